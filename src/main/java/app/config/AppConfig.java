@@ -1,0 +1,35 @@
+package app.config;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+
+import java.io.File;
+
+public class AppConfig {
+
+    public static String APP_NAME = "Love Photo Frames";
+
+    static {
+        String.valueOf(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + File.separator + "9-GridSquare" + File.separator + "Albums"));
+    }
+
+    /**
+     * Resolved once at class load from APP_NAME's value then; later changes to APP_NAME do not
+     * move this path.
+     */
+    public static String picturesDir1 = String.valueOf(Environment
+            .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + File.separator + APP_NAME));
+    public static String webServicesPath = "PhotoFrame/web_services/";
+
+    /**
+     * Static mutable state; selectedPath stays null until something assigns it.
+     */
+    public static String selectedPath = null;
+    public static int selectedIndex = 0;
+    public static int gridSize =  16;
+    public static int photoWidth;
+    public static int photoHeight;
+
+    public static BitmapDrawable defaultBackground;
+}

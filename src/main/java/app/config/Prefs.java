@@ -1,0 +1,32 @@
+package app.config;
+
+import android.content.Context;
+
+/**
+ * Every accessor uses the same preferences file name, so values written here are only visible to
+ * reads using that exact name.
+ */
+public class Prefs {
+
+    public static boolean getBoolean2(Context context, String Key, boolean defValue) {
+        return context.getSharedPreferences("draw_tattoos_shared_prefs",Context.MODE_MULTI_PROCESS).
+                getBoolean (Key, defValue);
+    }
+    /**
+     * commit() writes synchronously and blocks the calling thread until saved.
+     */
+    public static void setBoolean(Context context, String key,boolean value) {
+        context.getSharedPreferences("draw_tattoos_shared_prefs",Context.MODE_MULTI_PROCESS)
+                .edit()
+                .putBoolean(key,value)
+                .commit();
+    }
+
+    public static String getString2(Context context,String Key) {
+
+        // A missing key returns an empty string.
+        return context.getSharedPreferences("draw_tattoos_shared_prefs",Context.MODE_MULTI_PROCESS)
+                .getString (Key, "");
+    }
+
+}

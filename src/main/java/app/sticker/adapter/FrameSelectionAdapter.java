@@ -1,0 +1,149 @@
+package app.sticker.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenroro.heart.photo.frame.editor.R;
+import com.zenroro.heart.photo.frame.editor.activity.FrameSelectionActivity;
+
+import app.config.AppConfig;
+import app.config.Prefs;
+import app.model.SizedItem;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/**
+ * Lists frames. A name that is an existing file loads from disk; any other name is appended to the
+ * server URL.
+ */
+public class FrameSelectionAdapter extends RecyclerView.Adapter {
+    public final Context context;
+    public final ArrayList<SizedItem> frames;
+    public FrameSelectionListener listener;
+
+    public FrameSelectionAdapter(Context context, ArrayList<SizedItem> frames, FrameSelectionListener listener) {
+        this.context = context;
+        this.frames = frames;
+        // The context must be an Activity, or this cast throws ClassCastException.
+        Activity activity = (Activity) context;
+        int screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
+        int screenHeight = activity.getWindowManager().getDefaultDisplay().getHeight();
+        this.listener = listener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+        View gridCell = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.row_my_creations, parent, false);
+
+        return new FrameViewHolder(gridCell);
+    }
+
+    @Override
+    public int getItemCount() {
+        return frames.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        final FrameViewHolder viewHolder = (FrameViewHolder) holder;
+        File f = new File(frames.get(position).name);
+        String base_url;
+        String fileName;
+        if (f.exists()) {
+            d.b.a.k_2 requestManager = d.b.a.b.c(context);
+            File file = new File(frames.get(position).name);
+            d.b.a.j_2 request = requestManager.c();
+            request.H = file;
+            request.N = true;
+            FrameImageLoadListener frameImageLoadListener = new FrameImageLoadListener(this, viewHolder);
+            request.I = null;
+            request.a(frameImageLoadListener);
+            request.a(viewHolder.image);
+        } else {
+            // The URL is the base_url pref, then webServicesPath, then the frame name.
+            base_url = Prefs.getString(context, "base_url") + AppConfig.webServicesPath + frames.get(position).name;
+            // Takes the text after the last '/'. For a name ending "a/b.png" this gives "b.png".
+            // With no '/', lastIndexOf returns -1 and the whole string is used.
+            fileName = base_url.substring(base_url.lastIndexOf('/') + 1);
+            d.b.a.j_2 request = d.b.a.b.c(context).c();
+            request.H = base_url;
+            request.N = true;
+            RemoteFrameLoadListener remoteFrameLoadListener = new RemoteFrameLoadListener(this, viewHolder, fileName);
+            request.I = null;
+            request.a(remoteFrameLoadListener);
+            request.a(viewHolder.image);
+        }
+        viewHolder.itemView.setOnClickListener(view -> {
+            BitmapDrawable bitmap = (BitmapDrawable) viewHolder.image.getDrawable();
+            String base_url1 = Prefs.getString(context, "base_url") + AppConfig.webServicesPath + frames.get(position).name;
+            String fileName1 = base_url1.substring(base_url1.lastIndexOf('/') + 1);
+            // The same path saveBitmapToCache writes, so the handler gets the cache location even
+            // for frames shown from a local file.
+            File file1 = new File(context.getCacheDir().getAbsolutePath() + File.separatorChar + "FRAMES" + File.separatorChar + fileName1);
+            ((FrameSelectionActivity.FrameClickHandler) listener).onFrameClick(view, position, frames.get(position), file1, bitmap);
+        });
+    }
+
+    public class FrameViewHolder extends RecyclerView.ViewHolder {
+        public ImageView image;
+        public ProgressBar progressBar;
+
+        public FrameViewHolder(View frameView) {
+            super(frameView);
+            image = frameView.findViewById(R.id.iv_cake_image);
+            progressBar = frameView.findViewById(R.id.progressBar);
+        }
+    }
+
+    /**
+     * Writes the bitmap as a PNG to cacheDir/FRAMES/fileName and returns that path. Returns null
+     * if the directory cannot be created.
+     */
+    public final String saveBitmapToCache(Bitmap bitmap, String fileName) {
+        String absolutePath;
+        File framesDir = new File(this.context.getCacheDir().getAbsolutePath() + File.separatorChar + "FRAMES");
+        boolean dirReady = true;
+        if (!framesDir.exists()) {
+            // If mkdirs returns false, nothing is written and null is returned.
+            dirReady = framesDir.mkdirs();
+        }
+        if (dirReady) {
+            File file = new File(framesDir, fileName);
+            absolutePath = file.getAbsolutePath();
+            try {
+                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                // PNG is lossless, so the quality value 100 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                fileOutputStream.close();
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+            // Asks the media scanner to index the written file.
+            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            intent.setData(Uri.fromFile(new File(absolutePath)));
+            this.context.sendBroadcast(intent);
+        } else {
+            absolutePath = null;
+        }
+        return absolutePath;
+    }
+
+    /**
+     * A marker interface; the click handler casts it to FrameSelectionActivity.FrameClickHandler.
+     */
+    public interface FrameSelectionListener {}
+}

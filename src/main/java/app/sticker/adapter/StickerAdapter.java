@@ -1,0 +1,89 @@
+package app.sticker.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenroro.heart.photo.frame.editor.R;
+
+import java.io.IOException;
+
+/**
+ * Shows sticker images from the app's assets, one row per entry in stickers; each entry is a file
+ * name under the "sticker/" asset folder.
+ */
+public class StickerAdapter extends RecyclerView.Adapter {
+
+    public final Context context;
+    public String[] stickers;
+    public StickerClickListener listener = null;
+
+    /**
+     * context must be an Activity, because the constructor casts it; any other Context throws
+     * ClassCastException here.
+     */
+    public StickerAdapter(Context context, String[] stickers, StickerClickListener listener) {
+        this.context = context;
+        this.stickers = stickers;
+
+        int ww = ((Activity) context).getWindowManager()
+                .getDefaultDisplay()
+                .getWidth();
+        int hw = ((Activity) context).getWindowManager()
+                .getDefaultDisplay()
+                .getHeight();
+        this.listener = listener;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_sticker, parent, false);
+        RecyclerView.ViewHolder viewHolder = new StickerViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        StickerViewHolder holder = (StickerViewHolder) viewHolder;
+        holder.setIsRecyclable(true);
+        try {
+            // If the asset cannot be opened, only the stack trace is logged and the recycled row
+            // keeps its previous image.
+            Drawable d = Drawable.createFromStream(context.getAssets().open("sticker/" + stickers[position]), null);
+            ((ImageView) holder.image).setImageDrawable(d);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // A fresh handler is attached on every bind so a click reports this row's current
+        // position.
+        holder.itemView.setOnClickListener(new StickerClickHandler(this, position));
+    }
+
+    @Override
+    public int getItemCount() {
+        // stickers must not be null.
+        return stickers.length;
+    }
+
+    public interface StickerClickListener {
+    }
+
+    public class StickerViewHolder extends RecyclerView.ViewHolder {
+        public ImageView image;
+
+        public StickerViewHolder(@NonNull View itemView) {
+            super(itemView);
+            image = itemView.findViewById(R.id.iv_stickers);
+            ProgressBar progressBar = itemView.findViewById(R.id.progressBar);
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.zenroro.heart.photo.frame.editor.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import com.zenroro.heart.photo.frame.editor.R;
+
+import d.e.a.a.a.a.listeners.BaseActivity;
+
+/**
+ * Shows the splash layout for 4000 ms, then opens MainActivity.
+ */
+public class SplashScreenActivity extends BaseActivity {
+
+    public SplashScreenActivity self;
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    public void bindActivity() {
+        self = this;
+    }
+
+    @Override
+    public void setListeners() {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+    }
+
+    @Override
+    public void findViews() {
+    }
+
+    @Override
+    public void initialize() {
+        // A Handler built with no arguments posts to the looper of the calling thread, so
+        // initialize has to run on the main thread.
+        new Handler().postDelayed(()
+                -> {
+            Intent intent = new Intent(self, MainActivity.class);
+            startActivity(intent);
+            // Finishing removes the splash from the back stack, so pressing back in MainActivity
+            // does not return here.
+            finish();
+        }, 4000);
+    }
+}

@@ -1,0 +1,50 @@
+package d.e.a.a.a.a.listeners;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.zenroro.heart.photo.frame.editor.MainApplication;
+import com.zenroro.heart.photo.frame.editor.activity.MainActivity;
+import com.zenroro.heart.photo.frame.editor.activity.MainEditorActivity;
+
+import d.d.b.b.a.b;
+import app.config.AppConfig;
+
+public class OpenEditorAfterAd extends b {
+    public final MainActivity activity;
+    public final Uri imageUri;
+
+    public OpenEditorAfterAd(MainActivity activity, Uri imageUri) {
+        this.activity = activity;
+        this.imageUri = imageUri;
+    }
+
+    @Override
+    public void d() {
+
+    }
+
+    @Override
+    public void a(int i) {
+
+    }
+
+    /**
+     * Drops the current interstitial and clears its request before calling loadInterstitialAd,
+     * then opens the editor for the chosen image.
+     */
+    @Override
+    public void a() {
+        MainApplication instance = MainApplication.instance;
+        MainApplication.interstitialAd.a(null);
+        MainApplication.interstitialAd = null;
+        instance.adRequest = null;
+        instance.loadInterstitialAd();
+        String selectedPath = imageUri.getPath();
+        // The path reaches the editor only through this static field; the intent carries no
+        // extras.
+        AppConfig.selectedPath = selectedPath;
+        Intent editor = new Intent(activity.hostActivity, MainEditorActivity.class);
+        activity.startActivity(editor);
+    }
+}

@@ -1,0 +1,44 @@
+package d.e.a.a.a.a.listeners;
+
+import android.content.Intent;
+
+import com.zenroro.heart.photo.frame.editor.MainApplication;
+import com.zenroro.heart.photo.frame.editor.activity.MainEditorActivity;
+import com.zenroro.heart.photo.frame.editor.activity.ShareImageActivity;
+
+import d.d.b.b.a.b;
+
+public class ShareAfterAd extends b {
+    public final MainEditorActivity.SaveImageTask activity;
+
+    public ShareAfterAd(MainEditorActivity.SaveImageTask saveImageTask) {
+        this.activity = saveImageTask;
+    }
+
+    @Override
+    public void d() {
+
+    }
+
+    @Override
+    public void a(int i) {
+
+    }
+
+    /**
+     * Drops the interstitial, clears the request and loads another before opening the share
+     * screen.
+     */
+    @Override
+    public void a() {
+        MainApplication instance = MainApplication.instance;
+        MainApplication.interstitialAd.a(null);
+        MainApplication.interstitialAd = null;
+        instance.adRequest = null;
+        instance.loadInterstitialAd();
+        Intent intent = new Intent(activity.editor.activity, ShareImageActivity.class);
+        // The saved file goes under the "path" extra, the same key ShareItemClickListener uses.
+        intent.putExtra("path", activity.savedPath);
+        activity.editor.startActivity(intent);
+    }
+}
