@@ -18,7 +18,7 @@ public class AppConfig {
      * Resolved once at class load from APP_NAME's value then; later changes to APP_NAME do not
      * move this path.
      */
-    public static String picturesDir1 = String.valueOf(Environment
+    public static String picturesDir = String.valueOf(Environment
             .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + File.separator + APP_NAME));
     public static String webServicesPath = "PhotoFrame/web_services/";
 

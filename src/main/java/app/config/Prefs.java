@@ -22,7 +22,7 @@ public class Prefs {
                 .commit();
     }
 
-    public static String getString2(Context context,String Key) {
+    public static String getString(Context context,String Key) {
 
         // A missing key returns an empty string.
         return context.getSharedPreferences("draw_tattoos_shared_prefs",Context.MODE_MULTI_PROCESS)

@@ -68,9 +68,9 @@ public class FontAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * A marker interface with no methods; FontItemClickListener casts it to
-     * TextStickerActivity.FontSelectionHandler.
+     * Told the position of the tapped font.
      */
     public interface FontSelectionListener {
+        void onFontSelected(int position);
     }
 }

@@ -1,12 +1,15 @@
 package app.sticker.adapter;
 
-import d.b.a.o.a;
-import d.b.a.o.n.r;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Toggles the spinner of a frame cell whose image loads from a local file.
  */
-public class FrameImageLoadListener implements d.b.a.s.e_2 {
+public class FrameImageLoadListener implements RequestListener<Drawable> {
     public final FrameSelectionAdapter.FrameViewHolder holder;
 
     public FrameImageLoadListener(FrameSelectionAdapter frameSelectionAdapter, FrameSelectionAdapter.FrameViewHolder frameViewHolder) {
@@ -14,7 +17,7 @@ public class FrameImageLoadListener implements d.b.a.s.e_2 {
     }
 
     @Override
-    public boolean a(r rVar, Object obj, d.b.a.s.j.h_2 target, boolean z) {
+    public boolean onLoadFailed(GlideException rVar, Object obj, Target<Drawable> target, boolean z) {
         // 0 is View.VISIBLE and 8 is View.GONE. This callback shows the spinner and the other one
         // hides it.
         this.holder.progressBar.setVisibility(0);
@@ -22,7 +25,7 @@ public class FrameImageLoadListener implements d.b.a.s.e_2 {
     }
 
     @Override
-    public boolean a(Object obj, Object obj2, d.b.a.s.j.h_2 target, a dataSource, boolean z) {
+    public boolean onResourceReady(Drawable obj, Object obj2, Target<Drawable> target, DataSource dataSource, boolean z) {
         this.holder.progressBar.setVisibility(8);
         return false;
     }

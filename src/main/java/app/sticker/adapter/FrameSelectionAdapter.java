@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +15,10 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.zenroro.heart.photo.frame.editor.R;
-import com.zenroro.heart.photo.frame.editor.activity.FrameSelectionActivity;
 
 import app.config.AppConfig;
 import app.config.Prefs;
@@ -64,28 +67,24 @@ public class FrameSelectionAdapter extends RecyclerView.Adapter {
         String base_url;
         String fileName;
         if (f.exists()) {
-            d.b.a.k_2 requestManager = d.b.a.b.c(context);
+            RequestManager requestManager = Glide.with(context);
             File file = new File(frames.get(position).name);
-            d.b.a.j_2 request = requestManager.c();
-            request.H = file;
-            request.N = true;
+            RequestBuilder<Drawable> request = requestManager.asDrawable();
+            request = request.load(file);
             FrameImageLoadListener frameImageLoadListener = new FrameImageLoadListener(this, viewHolder);
-            request.I = null;
-            request.a(frameImageLoadListener);
-            request.a(viewHolder.image);
+            request = request.listener(frameImageLoadListener);
+            request.into(viewHolder.image);
         } else {
             // The URL is the base_url pref, then webServicesPath, then the frame name.
             base_url = Prefs.getString(context, "base_url") + AppConfig.webServicesPath + frames.get(position).name;
             // Takes the text after the last '/'. For a name ending "a/b.png" this gives "b.png".
             // With no '/', lastIndexOf returns -1 and the whole string is used.
             fileName = base_url.substring(base_url.lastIndexOf('/') + 1);
-            d.b.a.j_2 request = d.b.a.b.c(context).c();
-            request.H = base_url;
-            request.N = true;
+            RequestBuilder<Drawable> request = Glide.with(context).asDrawable();
+            request = request.load(base_url);
             RemoteFrameLoadListener remoteFrameLoadListener = new RemoteFrameLoadListener(this, viewHolder, fileName);
-            request.I = null;
-            request.a(remoteFrameLoadListener);
-            request.a(viewHolder.image);
+            request = request.listener(remoteFrameLoadListener);
+            request.into(viewHolder.image);
         }
         viewHolder.itemView.setOnClickListener(view -> {
             BitmapDrawable bitmap = (BitmapDrawable) viewHolder.image.getDrawable();
@@ -94,7 +93,7 @@ public class FrameSelectionAdapter extends RecyclerView.Adapter {
             // The same path saveBitmapToCache writes, so the handler gets the cache location even
             // for frames shown from a local file.
             File file1 = new File(context.getCacheDir().getAbsolutePath() + File.separatorChar + "FRAMES" + File.separatorChar + fileName1);
-            ((FrameSelectionActivity.FrameClickHandler) listener).onFrameClick(view, position, frames.get(position), file1, bitmap);
+            listener.onFrameSelected(view, position, frames.get(position), file1, bitmap);
         });
     }
 
@@ -143,7 +142,9 @@ public class FrameSelectionAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * A marker interface; the click handler casts it to FrameSelectionActivity.FrameClickHandler.
+     * Told which frame was tapped, with its cache file and the drawable shown.
      */
-    public interface FrameSelectionListener {}
+    public interface FrameSelectionListener {
+        void onFrameSelected(View view, int position, SizedItem sized, File file, BitmapDrawable bitmap);
+    }
 }

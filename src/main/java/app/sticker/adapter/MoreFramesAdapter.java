@@ -1,6 +1,7 @@
 package app.sticker.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zenroro.heart.photo.frame.editor.R;
 import com.willy.ratingbar.ScaleRatingBar;
 
@@ -48,12 +52,11 @@ public class MoreFramesAdapter extends RecyclerView.Adapter {
         viewHolder.nameView.setText(frames.get(position).title);
         // The icon URL is the base_url pref, then webServicesPath, then the entry's url.
         String base_url = Prefs.getString(context, "base_url") + AppConfig.webServicesPath + frames.get(position).url;
-        d.b.a.j_2 builder = d.b.a.b.c(context).a(base_url);
-        d.b.a.j_2 request = (d.b.a.j_2) ((d.b.a.j_2) builder.a(true)).a(d.b.a.o.n.k_2.a_4);
+        RequestBuilder<Drawable> builder = Glide.with(context).load(base_url);
+        RequestBuilder<Drawable> request = builder.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL);
         MoreFramesLoadListener moreFramesLoadListener = new MoreFramesLoadListener(this, viewHolder);
-        request.I = null;
-        request.a(moreFramesLoadListener);
-        request.a(viewHolder.iconView);
+        request = request.listener(moreFramesLoadListener);
+        request.into(viewHolder.iconView);
         // The downloads label shows the tags field.
         viewHolder.downloadsView.setText(frames.get(position).tags);
         // thumbnail must be a number string such as "4.5". Otherwise Float.valueOf throws

@@ -2,6 +2,7 @@ package app.sticker.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,9 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zenroro.heart.photo.frame.editor.R;
 
 import java.io.File;
@@ -58,11 +62,10 @@ public class MyCreationsAdapter extends RecyclerView.Adapter {
         // Recycling stays on, so each bind replaces the image request and the click listener.
         viewHolder.setIsRecyclable(true);
         // Loads each image by the file's absolute path.
-        d.b.a.j_2 request = (d.b.a.j_2) ((d.b.a.j_2) d.b.a.b.c(context).a(this.files.get(position).getAbsolutePath()).a(d.b.a.o.n.k_2.a_4)).a(false);
+        RequestBuilder<Drawable> request = Glide.with(context).load(this.files.get(position).getAbsolutePath()).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false);
         MyCreationsLoadListener myCreationsLoadListener = new MyCreationsLoadListener(this, viewHolder);
-        request.I = null;
-        request.a(myCreationsLoadListener);
-        request.a(viewHolder.imageView);
+        request = request.listener(myCreationsLoadListener);
+        request.into(viewHolder.imageView);
         // The position is fixed at bind time; a tap uses whatever index was bound last.
         viewHolder.itemView.setOnClickListener(new MyCreationItemClickListener(this, position));
     }

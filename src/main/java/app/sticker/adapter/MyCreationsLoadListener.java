@@ -1,12 +1,15 @@
 package app.sticker.adapter;
 
-import d.b.a.o.a;
-import d.b.a.o.n.r;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Both callbacks hide the spinner (8 is View.GONE) and change nothing else.
  */
-public class MyCreationsLoadListener implements d.b.a.s.e_2 {
+public class MyCreationsLoadListener implements RequestListener<Drawable> {
     public final MyCreationsAdapter.MyCreationViewHolder holder;
 
     public MyCreationsLoadListener(MyCreationsAdapter adapter, MyCreationsAdapter.MyCreationViewHolder holder) {
@@ -14,13 +17,13 @@ public class MyCreationsLoadListener implements d.b.a.s.e_2 {
     }
 
     @Override
-    public boolean a(r rVar, Object obj, d.b.a.s.j.h_2 target, boolean z) {
+    public boolean onLoadFailed(GlideException rVar, Object obj, Target<Drawable> target, boolean z) {
         this.holder.progressBar.setVisibility(8);
         return false;
     }
 
     @Override
-    public boolean a(Object obj, Object obj2, d.b.a.s.j.h_2 target, a dataSource, boolean z) {
+    public boolean onResourceReady(Drawable obj, Object obj2, Target<Drawable> target, DataSource dataSource, boolean z) {
         this.holder.progressBar.setVisibility(8);
         return false;
     }

@@ -1,14 +1,17 @@
 package app.sticker.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.BitmapDrawable;
 
-import d.b.a.o.a;
-import d.b.a.o.n.r;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Used for frames loaded from the server; it keeps a copy of each loaded image in the cache.
  */
-public class RemoteFrameLoadListener implements d.b.a.s.e_2 {
+public class RemoteFrameLoadListener implements RequestListener<Drawable> {
     public final FrameSelectionAdapter adapter;
     public final String fileName;
     public final FrameSelectionAdapter.FrameViewHolder holder;
@@ -20,13 +23,13 @@ public class RemoteFrameLoadListener implements d.b.a.s.e_2 {
     }
 
     @Override
-    public boolean a(r rVar, Object obj, d.b.a.s.j.h_2 target, boolean z) {
+    public boolean onLoadFailed(GlideException rVar, Object obj, Target<Drawable> target, boolean z) {
         this.holder.progressBar.setVisibility(0);
         return false;
     }
 
     @Override
-    public boolean a(Object obj, Object obj2, d.b.a.s.j.h_2 target, a dataSource, boolean z) {
+    public boolean onResourceReady(Drawable obj, Object obj2, Target<Drawable> target, DataSource dataSource, boolean z) {
         this.holder.image.invalidate();
         // The loaded object must be a BitmapDrawable, or this throws ClassCastException. It is
         // written to the FRAMES cache under fileName.

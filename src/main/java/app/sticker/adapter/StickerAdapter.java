@@ -75,6 +75,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
     }
 
     public interface StickerClickListener {
+        void onStickerClick(View view, int position, String stickerName);
     }
 
     public class StickerViewHolder extends RecyclerView.ViewHolder {

@@ -27,13 +27,13 @@ import app.sticker.adapter.FrameSelectionAdapter;
 import app.config.AppConfig;
 import app.config.Prefs;
 import d.e.a.a.a.a.listeners.BaseActivity;
-import app.listeners.FrameFileFilter;
+import d.e.a.a.a.a.listeners.ImageFileFilter;
 import d.e.a.a.a.a.listeners.NoOpFrameTask;
 import app.listeners.ShowFrameError;
 import app.model.SizedItem;
 import app.network.ApiClient;
 import app.network.ApiListener;
-import app.utils.AdHelper;
+import com.zenroro.heart.photo.frame.editor.ads.AdHelper;
 import app.utils.HttpFetcher;
 
 import d.d.b.c.d0.i_2;
@@ -61,7 +61,7 @@ public class FrameSelectionActivity extends BaseActivity {
     public ImageView backButton;
 
     @Override
-    public void setupView() {
+    public void initialize() {
         loadFrames();
     }
 
@@ -137,10 +137,10 @@ public class FrameSelectionActivity extends BaseActivity {
 
                     // only frames that are not cached yet are appended
                     if (!file.exists()) {
-                        framesAdapter.items.add(frames.get(i));
+                        framesAdapter.frames.add(frames.get(i));
                         // Each appended frame is reported as one insertion at the end of the list.
-                        int position = framesAdapter.items.size() - 1;
-                        framesAdapter.a_4.a(position, 1);
+                        int position = framesAdapter.frames.size() - 1;
+                        framesAdapter.notifyItemRangeInserted(position, 1);
                     }
                 }
             }
@@ -180,7 +180,7 @@ public class FrameSelectionActivity extends BaseActivity {
     }
 
     @Override
-    public void initActivity() {
+    public void bindActivity() {
 
         hostActivity = FrameSelectionActivity.this;
 
@@ -194,7 +194,7 @@ public class FrameSelectionActivity extends BaseActivity {
     }
 
     @Override
-    public void bindViews() {
+    public void findViews() {
 
         backButton = findViewById(R.id.iv_back);
         framesRecycler = findViewById(R.id.rcv_frames);
@@ -207,7 +207,7 @@ public class FrameSelectionActivity extends BaseActivity {
     private void loadFrames() {
         // Two columns, scrolling vertically.
         StaggeredGridLayoutManager gaggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        gaggeredGridLayoutManager.p(2);
+        gaggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
 
         framesRecycler.setLayoutManager(gaggeredGridLayoutManager);
         framesRecycler.setNestedScrollingEnabled(false);
@@ -222,7 +222,7 @@ public class FrameSelectionActivity extends BaseActivity {
         File file = new File(hostActivity.getCacheDir().getAbsolutePath() + File.separatorChar + "FRAMES");
 
         if (file.exists()) {
-            sdFiles = file.listFiles(new FrameFileFilter(this));
+            sdFiles = file.listFiles(new ImageFileFilter(this));
         } else {
             // Created when missing; the cached list then stays empty.
             file.mkdirs();
@@ -292,7 +292,7 @@ public class FrameSelectionActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
-                layoutManager.U();
+                layoutManager.invalidateSpanAssignments();
             }
         });
         // Offline, only cached frames are shown; the fetch runs only when a network is connected

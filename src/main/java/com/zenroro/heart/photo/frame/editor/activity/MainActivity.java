@@ -43,7 +43,7 @@ public class MainActivity extends BaseActivity {
     public MainActivity hostActivity;
 
     @Override
-    public void initActivity() {
+    public void bindActivity() {
         hostActivity = MainActivity.this;
     }
 
@@ -66,14 +66,14 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void bindViews() {
+    public void findViews() {
         cameraAlbumLayout = findViewById(R.id.cl_camera_album);
         cameraMainLayout = findViewById(R.id.cl_camera_main);
         cameraGalleryLayout = findViewById(R.id.cl_camera_gallery);
     }
 
     @Override
-    public void setupView() {
+    public void initialize() {
     }
 
     /**

@@ -325,7 +325,7 @@ public class MainEditorActivity extends BaseActivity {
                                 break;
                             case 2:
                                 // AppConfig.selectedIndex holds the display width stored in
-                                // initEditor, so case 2 makes the frame a square as wide as the
+                                // initialize, so case 2 makes the frame a square as wide as the
                                 // screen.
                                 frameView.getLayoutParams().height = AppConfig.selectedIndex;
                                 frameView.getLayoutParams().width = AppConfig.selectedIndex;
@@ -658,7 +658,7 @@ public class MainEditorActivity extends BaseActivity {
     }
 
     @Override
-    public void initEditor() {
+    public void initialize() {
 
         Icon close_icon = new Icon(ContextCompat.getDrawable(activity, R.drawable.sticker_ic_close_white_18dp), 0);
         close_icon.iconEvent = new DeleteIconEvent();
@@ -751,7 +751,7 @@ public class MainEditorActivity extends BaseActivity {
     }
 
     @Override
-    public void setClickListeners() {
+    public void setListeners() {
         textLayout.setOnClickListener(activity);
         effectLayout.setOnClickListener(activity);
         stickerLayout.setOnClickListener(activity);
@@ -931,6 +931,7 @@ public class MainEditorActivity extends BaseActivity {
      */
     public class SaveImageTask extends AsyncTask<Void, Void, Void> {
 
+        public final MainEditorActivity editor = MainEditorActivity.this;
         public String savedPath;
         public Dialog progressDialog;
         public Bitmap bitmapToSave;
@@ -1020,7 +1021,7 @@ public class MainEditorActivity extends BaseActivity {
                     // When an interstitial is available it is shown first. Otherwise
                     // ShareImageActivity opens directly with the saved path.
                     if (MainApplication.instance.showInterstitialAd()) {
-                        MainApplication.interstitialAd.show(new ShareAfterAd(this));
+                        MainApplication.interstitialAd.a(new ShareAfterAd(this));
                     } else {
                         Intent d = new Intent(activity, ShareImageActivity.class);
                         d.putExtra("path", savedPath);
@@ -1095,6 +1096,7 @@ public class MainEditorActivity extends BaseActivity {
      * main thread.
      */
     public class FilterThumbnailTask extends AsyncTask<Void, Void, Bitmap> {
+        public final MainEditorActivity editor = MainEditorActivity.this;
         /**
          * Called on the worker thread. Results are dropped once isActive is false.
          */

@@ -44,9 +44,9 @@ public class MoreFramesActivity extends BaseActivity {
     public MoreFramesActivity hostActivity;
 
     @Override
-    public void setupView() {
+    public void initialize() {
         ApiListener apiListener = ApiClient.buildRetrofit().create(ApiListener.class);
-        framesRecycler.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        framesRecycler.setLayoutManager(new LinearLayoutManager(hostActivity, RecyclerView.VERTICAL, false));
         appsAdapter = new MoreFramesAdapter(hostActivity, apps);
         framesRecycler.setAdapter(appsAdapter);
 
@@ -55,7 +55,7 @@ public class MoreFramesActivity extends BaseActivity {
     }
 
     @Override
-    public void initActivity() {
+    public void bindActivity() {
         hostActivity = MoreFramesActivity.this;
     }
 
@@ -78,7 +78,7 @@ public class MoreFramesActivity extends BaseActivity {
     }
 
     @Override
-    public void bindViews() {
+    public void findViews() {
         backButton = findViewById(R.id.iv_back);
         noFrameText = findViewById(R.id.iv_no_frame);
         framesRecycler = findViewById(R.id.rcv_more_frames);
@@ -144,14 +144,14 @@ public class MoreFramesActivity extends BaseActivity {
             }
 
             // Cleared first so that refilling never duplicates entries.
-            appsAdapter.items.clear();
+            appsAdapter.frames.clear();
             // this app itself is left out of the list
             for (int i = 0; i < apps.size(); i++) {
-                if (!apps.get(i).packageName.equals("com.zenroro.heart.photo.frame.editor")) {
-                    appsAdapter.items.add(apps.get(i));
+                if (!apps.get(i).subtitle.equals("com.zenroro.heart.photo.frame.editor")) {
+                    appsAdapter.frames.add(apps.get(i));
                 }
             }
-            appsAdapter.a_4.b();
+            appsAdapter.notifyDataSetChanged();
         }
     }
 }

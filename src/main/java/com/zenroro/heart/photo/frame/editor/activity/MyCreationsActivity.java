@@ -84,7 +84,7 @@ public class MyCreationsActivity extends BaseActivity {
     public void initialize() {
         // Two spans, laid out vertically.
         StaggeredGridLayoutManager sgl = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        sgl.p(2);
+        sgl.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(sgl);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -123,7 +123,7 @@ public class MyCreationsActivity extends BaseActivity {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-                ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).U();
+                ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).invalidateSpanAssignments();
             }
         });
     }

@@ -13,11 +13,13 @@ import androidx.core.content.FileProvider;
 import com.google.android.gms.ads.AdView;
 import com.zenroro.heart.photo.frame.editor.R;
 
-import d.b.a.j_2;
-import d.b.a.o.n.k_2;
-import d.b.a.o.n.r;
-import d.b.a.s.e_2;
-import d.b.a.s.j.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.zenroro.heart.photo.frame.editor.ads.AdHelper;
 import d.e.a.a.a.a.listeners.BaseActivity;
 
@@ -48,7 +50,7 @@ public class ShareImageActivity extends BaseActivity {
                 File file = new File(imagePath);
                 // The authority string must equal the one registered for the app's FileProvider. A
                 // file outside the provider's configured paths cannot be turned into a URI.
-                Uri uri = ((FileProvider.b) FileProvider.a(this, "com.zenroro.heart.photo.frame.editor.provider")).a(file);
+                Uri uri = FileProvider.getUriForFile(this, "com.zenroro.heart.photo.frame.editor.provider", file);
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 String subject = getApplicationContext().getResources().getString(R.string.app_name);
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
@@ -103,36 +105,34 @@ public class ShareImageActivity extends BaseActivity {
         // Without a "path" extra nothing is loaded, and the views keep their layout defaults.
         imagePath = getIntent().getStringExtra("path");
         if (imagePath != null) {
-            j_2 requestBuilder = (j_2) ((j_2) d.b.a.b.b(self).a(self).a(imagePath)
-                    .a(false)).a(k_2.a_4);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(self).load(imagePath)
+                    .skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL);
             // The first callback receives the load error; it hides the image and leaves the
             // progress bar showing. The second receives the loaded resource and swaps the bar for
             // the image.
-            e_2 requestListener = new e_2() {
+            RequestListener<Drawable> requestListener = new RequestListener<Drawable>() {
                 @Override
-                public boolean a(r e, Object model, h_2 target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     progressBar.setVisibility(View.VISIBLE);
                     imageView.setVisibility(View.GONE);
                     return false;
                 }
 
                 @Override
-                public boolean a(Object resource, Object model, h_2 target, d.b.a.o.a dataSource, boolean isFirstResource) {
-                    // This cast assumes the request decodes into a Drawable.
-                    Drawable drawable = (Drawable) resource;
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    Drawable drawable = resource;
                     imageView.setImageDrawable(drawable);
                     imageView.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
                     return false;
                 }
             };
-            // replace any request listeners already set on the builder
-            requestBuilder.I = null;
-            // Because the builder was cleared just before, this listener is the only one attached.
-            requestBuilder.a(requestListener);
+            // listener() replaces any request listeners already set on the builder, so this
+            // listener is the only one attached.
+            requestBuilder = requestBuilder.listener(requestListener);
             // Starts the load into imageView. The success callback also sets the same drawable
             // directly.
-            requestBuilder.a(imageView);
+            requestBuilder.into(imageView);
         }
     }
 

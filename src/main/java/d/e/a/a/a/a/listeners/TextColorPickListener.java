@@ -26,6 +26,6 @@ public class TextColorPickListener implements View.OnClickListener {
         dialog.dismiss();
         // Stored on the activity as well as applied to the preview, so both hold the same color.
         activity.textColor = colorPicker.getSelectedColor();
-        activity.textView.setTextColor(colorPicker.getSelectedColor());
+        activity.editText.setTextColor(colorPicker.getSelectedColor());
     }
 }

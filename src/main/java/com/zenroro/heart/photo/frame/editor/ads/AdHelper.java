@@ -1,0 +1,27 @@
+package com.zenroro.heart.photo.frame.editor.ads;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.google.android.gms.ads.AdView;
+
+import app.config.Prefs;
+import vendor.ads.LoadRequest;
+
+/**
+ * Banners follow the same isadshow pref as MainApplication.showInterstitialAd.
+ */
+public class AdHelper {
+
+    public static void loadBanner(Activity activity, AdView adView) {
+        if (adView == null) {
+            return;
+        }
+        if (Prefs.getBoolean2(activity, "isadshow", false)) {
+            adView.setVisibility(View.VISIBLE);
+            adView.loadAd(new LoadRequest.Builder().build());
+        } else {
+            adView.setVisibility(View.GONE);
+        }
+    }
+}
