@@ -14,9 +14,6 @@ import vendor.ads.LoadRequest;
 public class AdHelper {
 
     public static void loadBanner(Activity activity, AdView adView) {
-        if (adView == null) {
-            return;
-        }
         if (Prefs.getBoolean2(activity, "isadshow", false)) {
             adView.setVisibility(View.VISIBLE);
             adView.loadAd(new LoadRequest.Builder().build());
