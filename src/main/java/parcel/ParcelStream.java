@@ -60,7 +60,7 @@ public class ParcelStream extends ParcelBase {
     while(readPosition < endPosition) {
       if(readField == i) {
         return true;
-      } else if((String.valueOf(readField)).compareTo(String.valueOf(i)) > 0) {
+      } else if(readField > i) {
         return false;
       } else {
         parcel.setDataPosition(readPosition);

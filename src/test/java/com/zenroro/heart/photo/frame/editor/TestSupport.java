@@ -7,25 +7,53 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
+import android.os.Environment;
+
+import androidx.core.content.FileProvider;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.config.AppConfig;
 import webservice.FrameService;
 
 /** What the tests share: the started app, the host's GPU report, image files, waiting and the web service. */
 public final class TestSupport {
 
-    /** The Application Robolectric created from the manifest, once its remote settings have landed. */
+    /**
+     * The Application Robolectric created from the manifest, once its remote settings have landed.
+     * Robolectric gives each test its own storage, with Pictures outside the external root: this
+     * lines them up as on a device, for AppConfig.picturesDir and the FileProvider's cached roots.
+     */
     public static MainApplication app() {
         ShadowLooper.idleMainLooper();
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
+        AppConfig.picturesDir = new File(pictures, AppConfig.APP_NAME).getPath();
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return MainApplication.instance;
+    }
+
+    public static File picturesDir() {
+        app();
+        File dir = new File(AppConfig.picturesDir);
+        dir.mkdirs();
+        return dir;
     }
 
     public static void ads(boolean on) {

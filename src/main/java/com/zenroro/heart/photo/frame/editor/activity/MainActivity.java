@@ -334,10 +334,10 @@ public class MainActivity extends BaseActivity {
         // These checks are separate ifs. Each matches its own request code, and a crop error is
         // handled whatever the code.
         if (resultCode == Activity.RESULT_OK && requestCode == 234) {
-            Uri imageUri = Uri.fromFile(ImagePicker.getPickedFile(this, requestCode, resultCode, data));
+            File picked = ImagePicker.getPickedFile(this, requestCode, resultCode, data);
 
-            if (imageUri != null)
-                launchCrop(imageUri);
+            if (picked != null)
+                launchCrop(Uri.fromFile(picked));
 
         }
 

@@ -864,7 +864,6 @@ public class MainEditorActivity extends BaseActivity {
         try {
             BitmapFactory.Options decodeBitmapOptions = new BitmapFactory.Options();
             decodeBitmapOptions.inJustDecodeBounds = true;
-            decodeBitmapOptions.inSampleSize = 6;
             FileInputStream fisBitmap = new FileInputStream(inFile);
             BitmapFactory.decodeStream(fisBitmap, null, decodeBitmapOptions);
             fisBitmap.close();
