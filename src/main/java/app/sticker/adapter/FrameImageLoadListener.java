@@ -7,7 +7,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 /**
- * Toggles the spinner of a frame cell whose image loads from a local file.
+ * Hides the spinner of a frame cell whose image loads from a local file.
  */
 public class FrameImageLoadListener implements RequestListener<Drawable> {
     public final FrameSelectionAdapter.FrameViewHolder holder;
@@ -18,9 +18,8 @@ public class FrameImageLoadListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onLoadFailed(GlideException rVar, Object obj, Target<Drawable> target, boolean z) {
-        // 0 is View.VISIBLE and 8 is View.GONE. This callback shows the spinner and the other one
-        // hides it.
-        this.holder.progressBar.setVisibility(0);
+        // 8 is View.GONE. Both callbacks hide the spinner.
+        this.holder.progressBar.setVisibility(8);
         return false;
     }
 

@@ -110,7 +110,7 @@ public class FrameSelectionAdapter extends RecyclerView.Adapter {
 
     /**
      * Writes the bitmap as a PNG to cacheDir/FRAMES/fileName and returns that path. Returns null
-     * if the directory cannot be created.
+     * if the directory cannot be created or the file cannot be written.
      */
     public final String saveBitmapToCache(Bitmap bitmap, String fileName) {
         String absolutePath;
@@ -130,6 +130,7 @@ public class FrameSelectionAdapter extends RecyclerView.Adapter {
                 fileOutputStream.close();
             } catch (Exception exception) {
                 exception.printStackTrace();
+                return null;
             }
             // Asks the media scanner to index the written file.
             Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");

@@ -24,7 +24,7 @@ public class RemoteFrameLoadListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onLoadFailed(GlideException rVar, Object obj, Target<Drawable> target, boolean z) {
-        this.holder.progressBar.setVisibility(0);
+        this.holder.progressBar.setVisibility(8);
         return false;
     }
 

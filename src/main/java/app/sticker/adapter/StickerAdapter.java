@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenroro.heart.photo.frame.editor.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows sticker images from the app's assets, one row per entry in stickers; each entry is a file
@@ -55,10 +56,10 @@ public class StickerAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         StickerViewHolder holder = (StickerViewHolder) viewHolder;
         holder.setIsRecyclable(true);
-        try {
-            // If the asset cannot be opened, only the stack trace is logged and the recycled row
-            // keeps its previous image.
-            Drawable d = Drawable.createFromStream(context.getAssets().open("sticker/" + stickers[position]), null);
+        // If the asset cannot be opened, only the stack trace is logged and the recycled row keeps
+        // its previous image.
+        try (InputStream in = context.getAssets().open("sticker/" + stickers[position])) {
+            Drawable d = Drawable.createFromStream(in, null);
             ((ImageView) holder.image).setImageDrawable(d);
         } catch (IOException e) {
             e.printStackTrace();

@@ -31,10 +31,16 @@ import app.config.AppConfig;
 @RunWith(RobolectricTestRunner.class)
 public class CreationsShareTest {
 
-    /** My creations shows the empty text without images, lists images names descending, and a tap opens the share screen. */
+    /** My creations shows the empty text without images or a listable folder, lists images names descending, and a tap opens the share screen. */
     @Test
     public void listsCreationsAndOpensShare() throws Exception {
         TestSupport.ads(false);
+        File notDir = new File(AppConfig.picturesDir);
+        notDir.delete();
+        Files.write(notDir.toPath(), "x".getBytes());
+        MyCreationsActivity unlisted = Robolectric.buildActivity(MyCreationsActivity.class).setup().get();
+        assertEquals(View.VISIBLE, unlisted.findViewById(R.id.iv_noPhoto).getVisibility());
+        notDir.delete();
         File dir = TestSupport.picturesDir();
         Files.write(new File(dir, "notes.txt").toPath(), "x".getBytes());
         MyCreationsActivity empty = Robolectric.buildActivity(MyCreationsActivity.class).setup().get();

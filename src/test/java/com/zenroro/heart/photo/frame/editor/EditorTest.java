@@ -238,7 +238,7 @@ public class EditorTest {
         assertNull(empty.staticLayout);
     }
 
-    /** Job 13: the strip holds 1 + 61 thumbnails, a filtered one sets a new bitmap, the first restores the photo, a second tap keeps it. */
+    /** Job 13: the strip holds 1 + 61 thumbnails, a filtered one sets a new bitmap, the first restores the photo, a second tap keeps it; without a photo the strip still finishes. */
     @Test
     public void effectsStripFiltersAndRestores() throws Exception {
         MainEditorActivity e = editor(photo("p.png", 200, 200).getPath());
@@ -256,6 +256,11 @@ public class EditorTest {
         ShadowLooper.idleMainLooper();
         assertSame(thumbs, e.thumbLayouts);
         assertEquals(62, e.filterListLayout.getChildCount());
+
+        MainEditorActivity missing = editor(new File(dir(), "none.png").getPath());
+        missing.effectLayout.performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> !loading.isShowing());
     }
 
     private static IntentForResult pickAndCrop(MainEditorActivity e, Uri picked) {

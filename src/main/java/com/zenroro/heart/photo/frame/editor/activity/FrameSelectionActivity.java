@@ -39,7 +39,8 @@ import app.utils.HttpFetcher;
 import d.d.b.c.d0.i_2;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -145,9 +146,8 @@ public class FrameSelectionActivity extends BaseActivity {
                 }
             }
 
-            // Visibility follows the fetched count, including frames skipped because they are
-            // already cached.
-            if (frames.size() > 0) {
+            // Visibility follows the listed count, cached frames included.
+            if (framesAdapter.frames.size() > 0) {
                 noFrameText.setVisibility(View.GONE);
             } else {
                 noFrameText.setVisibility(View.VISIBLE);
@@ -234,9 +234,9 @@ public class FrameSelectionActivity extends BaseActivity {
                 // Only the image dimensions are read; no pixels are decoded.
                 options.inJustDecodeBounds = true;
 
-                try {
-                    BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.fromFile(sdFiles[i])), null, options);
-                } catch (FileNotFoundException e) {
+                try (InputStream in = getContentResolver().openInputStream(Uri.fromFile(sdFiles[i]))) {
+                    BitmapFactory.decodeStream(in, null, options);
+                } catch (IOException e) {
                     // A file that can't be opened is still listed, with whatever size the options
                     // hold.
                     e.printStackTrace();

@@ -338,13 +338,12 @@ public class MainEditorActivity extends BaseActivity {
                 case 2:
                     if (data != null) {
                         String imagePath = data.getStringExtra("name");
-                        InputStream inputStream = null;
-                        try {
-                            inputStream = getAssets().open("sticker/" + imagePath);
+                        Drawable drawable = null;
+                        try (InputStream inputStream = getAssets().open("sticker/" + imagePath)) {
+                            drawable = Drawable.createFromStream(inputStream, null);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        Drawable drawable = Drawable.createFromStream(inputStream, null);
                         DrawableSticker sticker = new DrawableSticker(drawable);
                         stickerView.addSticker(sticker);
                     }
@@ -1127,12 +1126,13 @@ public class MainEditorActivity extends BaseActivity {
         @Override
         public Bitmap doInBackground(Void... voids) {
 
-            // Every filter is rendered onto this same 100x100 image.
+            // Every filter is rendered onto this same 100x100 image, which is null when no photo
+            // loaded; then no filter thumbnail is made.
             final Bitmap thumbnail = ThumbnailUtils.extractThumbnail(previewBitmap, 100, 100);
 
             List<GPUImageFilter> filters = MainEditorActivity.this.filters;
             GPUImage.ResponseListener<Bitmap> callback = thumbnailCallback;
-            if (!filters.isEmpty()) {
+            if (thumbnail != null && !filters.isEmpty()) {
                 // The renderer starts with the first filter and is switched inside the loop.
                 GPUImageRenderer renderer = new GPUImageRenderer(filters.get(0));
                 renderer.setImageBitmap(thumbnail, false);

@@ -136,13 +136,6 @@ public class MoreFramesActivity extends BaseActivity {
                 progressDialog.dismiss();
             }
 
-            // Visibility follows the count before this app is filtered out.
-            if (apps.size() > 0) {
-                noFrameText.setVisibility(View.GONE);
-            } else {
-                noFrameText.setVisibility(View.VISIBLE);
-            }
-
             // Cleared first so that refilling never duplicates entries.
             appsAdapter.frames.clear();
             // this app itself is left out of the list
@@ -150,6 +143,13 @@ public class MoreFramesActivity extends BaseActivity {
                 if (!apps.get(i).subtitle.equals("com.zenroro.heart.photo.frame.editor")) {
                     appsAdapter.frames.add(apps.get(i));
                 }
+            }
+
+            // Visibility follows the count after this app is filtered out.
+            if (appsAdapter.frames.size() > 0) {
+                noFrameText.setVisibility(View.GONE);
+            } else {
+                noFrameText.setVisibility(View.VISIBLE);
             }
             appsAdapter.notifyDataSetChanged();
         }

@@ -89,14 +89,15 @@ public class MyCreationsActivity extends BaseActivity {
         recyclerView.setLayoutManager(sgl);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // A missing directory is created here and the empty state is shown. An existing directory
-        // with no files that pass ImageFileFilter gets the same empty state.
+        // with no files that pass ImageFileFilter, or a path that can't be listed, gets the same
+        // empty state.
         File file = new File(AppConfig.picturesDir);
         // Clearing first keeps a repeated initialize call from adding the same files twice.
         fileList.clear();
         files = null;
         if (file.exists()) {
             files = file.listFiles(new ImageFileFilter(this));
-            if (files.length > 0) {
+            if (files != null && files.length > 0) {
                 recyclerView.setVisibility(View.VISIBLE);
                 noPhotoText.setVisibility(View.GONE);
                 for (int i = 0; i < files.length; i++) {

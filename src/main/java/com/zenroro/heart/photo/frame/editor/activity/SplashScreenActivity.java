@@ -15,6 +15,7 @@ import d.e.a.a.a.a.listeners.BaseActivity;
 public class SplashScreenActivity extends BaseActivity {
 
     public SplashScreenActivity self;
+    public Handler handler;
 
     @Override
     public void onClick(View v) {
@@ -45,7 +46,8 @@ public class SplashScreenActivity extends BaseActivity {
     public void initialize() {
         // A Handler built with no arguments posts to the looper of the calling thread, so
         // initialize has to run on the main thread.
-        new Handler().postDelayed(()
+        handler = new Handler();
+        handler.postDelayed(()
                 -> {
             Intent intent = new Intent(self, MainActivity.class);
             startActivity(intent);
@@ -53,5 +55,12 @@ public class SplashScreenActivity extends BaseActivity {
             // does not return here.
             finish();
         }, 4000);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Leaving the splash within the 4000 ms drops the pending start of MainActivity.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
