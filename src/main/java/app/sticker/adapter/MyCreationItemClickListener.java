@@ -2,7 +2,7 @@ package app.sticker.adapter;
 
 import android.view.View;
 
-import d.e.a.a.a.a.listeners.ShareItemClickListener;
+import com.zenroro.heart.photo.frame.editor.listeners.ShareItemClickListener;
 
 /**
  * Forwards a tap to the adapter's listener, which must be a ShareItemClickListener or the cast

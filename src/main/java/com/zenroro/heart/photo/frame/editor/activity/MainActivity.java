@@ -25,8 +25,8 @@ import com.yalantis.ucrop.UCropActivity;
 
 import app.config.AppConfig;
 import app.config.ImagePicker;
-import d.e.a.a.a.a.listeners.BaseActivity;
-import d.e.a.a.a.a.listeners.OpenEditorAfterAd;
+import com.zenroro.heart.photo.frame.editor.listeners.BaseActivity;
+import com.zenroro.heart.photo.frame.editor.listeners.OpenEditorAfterAd;
 
 import d.d.b.b.a.b;
 

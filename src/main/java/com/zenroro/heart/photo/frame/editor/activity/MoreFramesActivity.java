@@ -15,8 +15,8 @@ import com.zenroro.heart.photo.frame.editor.R;
 
 import app.sticker.adapter.MoreFramesAdapter;
 import app.config.Prefs;
-import d.e.a.a.a.a.listeners.BaseActivity;
-import d.e.a.a.a.a.listeners.NoOpMoreFramesTask;
+import com.zenroro.heart.photo.frame.editor.listeners.BaseActivity;
+import com.zenroro.heart.photo.frame.editor.listeners.NoOpMoreFramesTask;
 import app.listeners.ShowMoreAppsError;
 import app.model.Info;
 import app.network.ApiClient;

@@ -15,9 +15,9 @@ import com.zenroro.heart.photo.frame.editor.R;
 import app.sticker.adapter.MyCreationsAdapter;
 import com.zenroro.heart.photo.frame.editor.ads.AdHelper;
 import app.config.AppConfig;
-import d.e.a.a.a.a.listeners.BaseActivity;
-import d.e.a.a.a.a.listeners.ImageFileFilter;
-import d.e.a.a.a.a.listeners.ShareItemClickListener;
+import com.zenroro.heart.photo.frame.editor.listeners.BaseActivity;
+import com.zenroro.heart.photo.frame.editor.listeners.ImageFileFilter;
+import com.zenroro.heart.photo.frame.editor.listeners.ShareItemClickListener;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.zenroro.heart.photo.frame.editor.R;
 import app.sticker.adapter.StickerAdapter;
 import com.zenroro.heart.photo.frame.editor.ads.AdHelper;
 import com.zenroro.heart.photo.frame.editor.decoration.GridSpacingItemDecoration;
-import d.e.a.a.a.a.listeners.BaseActivity;
+import com.zenroro.heart.photo.frame.editor.listeners.BaseActivity;
 
 import java.io.IOException;
 

@@ -21,7 +21,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.zenroro.heart.photo.frame.editor.ads.AdHelper;
-import d.e.a.a.a.a.listeners.BaseActivity;
+import com.zenroro.heart.photo.frame.editor.listeners.BaseActivity;
 
 import java.io.File;
 

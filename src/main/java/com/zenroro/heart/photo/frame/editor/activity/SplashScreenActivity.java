@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.zenroro.heart.photo.frame.editor.R;
 
-import d.e.a.a.a.a.listeners.BaseActivity;
+import com.zenroro.heart.photo.frame.editor.listeners.BaseActivity;
 
 /**
  * Shows the splash layout for 4000 ms, then opens MainActivity.

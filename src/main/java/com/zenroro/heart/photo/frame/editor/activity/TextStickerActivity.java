@@ -26,9 +26,9 @@ import com.zenroro.heart.photo.frame.editor.R;
 
 import app.model.Name;
 import app.sticker.adapter.FontAdapter;
-import d.e.a.a.a.a.listeners.BaseActivity;
-import d.e.a.a.a.a.listeners.DismissDialogListener;
-import d.e.a.a.a.a.listeners.TextColorPickListener;
+import com.zenroro.heart.photo.frame.editor.listeners.BaseActivity;
+import com.zenroro.heart.photo.frame.editor.listeners.DismissDialogListener;
+import com.zenroro.heart.photo.frame.editor.listeners.TextColorPickListener;
 
 import java.util.ArrayList;
 

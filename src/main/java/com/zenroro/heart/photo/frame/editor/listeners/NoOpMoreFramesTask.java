@@ -1,4 +1,4 @@
-package d.e.a.a.a.a.listeners;
+package com.zenroro.heart.photo.frame.editor.listeners;
 
 import com.zenroro.heart.photo.frame.editor.activity.MoreFramesActivity;
 
