@@ -36,7 +36,7 @@ import app.network.ApiListener;
 import com.zenroro.heart.photo.frame.editor.ads.AdHelper;
 import app.utils.HttpFetcher;
 
-import d.d.b.c.d0.i_2;
+import app.utils.LoadingDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -79,7 +79,7 @@ public class FrameSelectionActivity extends BaseActivity {
         public void onPreExecute() {
             super.onPreExecute();
 
-            progressDialog = i_2.a(hostActivity, "Loading...");
+            progressDialog = LoadingDialog.create(hostActivity, "Loading...");
             progressDialog.show();
 
         }

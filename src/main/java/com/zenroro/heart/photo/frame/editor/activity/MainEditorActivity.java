@@ -45,7 +45,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import d.d.b.c.d0.i_2;
+import app.utils.LoadingDialog;
 
 import com.zenroro.heart.photo.frame.editor.MainApplication;
 import com.zenroro.heart.photo.frame.editor.R;
@@ -939,7 +939,7 @@ public class MainEditorActivity extends BaseActivity {
         public void onPreExecute() {
 
             super.onPreExecute();
-            progressDialog = i_2.a(MainEditorActivity.this, "Saving...");
+            progressDialog = LoadingDialog.create(MainEditorActivity.this, "Saving...");
 
             progressDialog.show();
 
@@ -1041,7 +1041,7 @@ public class MainEditorActivity extends BaseActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            progressDialog = i_2.a(activity, "");
+            progressDialog = LoadingDialog.create(activity, "");
             progressDialog.show();
         }
 

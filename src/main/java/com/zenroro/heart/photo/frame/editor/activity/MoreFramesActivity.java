@@ -23,7 +23,7 @@ import app.network.ApiClient;
 import app.network.ApiListener;
 import app.utils.HttpFetcher;
 
-import d.d.b.c.d0.i_2;
+import app.utils.LoadingDialog;
 
 import java.util.ArrayList;
 
@@ -97,7 +97,7 @@ public class MoreFramesActivity extends BaseActivity {
         public void onPreExecute() {
             super.onPreExecute();
 
-            progressDialog = i_2.a(hostActivity, "Loading...");
+            progressDialog = LoadingDialog.create(hostActivity, "Loading...");
             progressDialog.show();
 
         }

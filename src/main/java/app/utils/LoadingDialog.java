@@ -1,4 +1,4 @@
-package d.d.b.c.d0;
+package app.utils;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -7,9 +7,9 @@ import android.content.Context;
 /**
  * Builds the progress dialog the background tasks show; callers show and dismiss it.
  */
-public class i_2 {
+public class LoadingDialog {
 
-    public static Dialog a(Context context, String message) {
+    public static Dialog create(Context context, String message) {
         ProgressDialog dialog = new ProgressDialog(context);
         dialog.setMessage(message);
         dialog.setCancelable(false);
