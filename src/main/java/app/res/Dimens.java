@@ -1,4 +1,4 @@
-package app.res2;
+package app.res;
 
 /**
  * Holds only int constants, one per name; nothing here computes or checks them. Every value is
