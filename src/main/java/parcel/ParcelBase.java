@@ -1,6 +1,6 @@
 package parcel;
 
-import compat.collection.KeyValueMap;
+import androidx.collection.ArrayMap;
 
 import java.lang.reflect.Method;
 
@@ -8,11 +8,11 @@ import java.lang.reflect.Method;
  * Holds the reflection caches shared by a stream and the nested streams copied from it.
  */
 public abstract class ParcelBase {
-    public final KeyValueMap<String, Method> methodCache;
-    public final KeyValueMap<String, Method> extraMethodCache;
-    public final KeyValueMap<String, Class> classCache;
+    public final ArrayMap<String, Method> methodCache;
+    public final ArrayMap<String, Method> extraMethodCache;
+    public final ArrayMap<String, Class> classCache;
 
-    public ParcelBase(KeyValueMap<String, Method> methodCache, KeyValueMap<String, Method> extraMethodCache, KeyValueMap<String, Class> classCache) {
+    public ParcelBase(ArrayMap<String, Method> methodCache, ArrayMap<String, Method> extraMethodCache, ArrayMap<String, Class> classCache) {
         this.methodCache = methodCache;
         this.extraMethodCache = extraMethodCache;
         this.classCache = classCache;

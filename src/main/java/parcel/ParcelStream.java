@@ -3,7 +3,7 @@ package parcel;
 import android.os.Parcel;
 import android.util.SparseIntArray;
 
-import compat.collection.KeyValueMap;
+import androidx.collection.ArrayMap;
 
 import java.lang.reflect.Method;
 
@@ -18,10 +18,10 @@ public class ParcelStream extends ParcelBase {
   public final String indent;
 
   public ParcelStream(Parcel parcel) {
-    this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new KeyValueMap<String, Method>(), new KeyValueMap<String, Method>(), new KeyValueMap<String, Class>());
+    this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<String, Method>(), new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
   }
 
-  public ParcelStream(Parcel parcel, int startPosition, int endPosition, String indent, KeyValueMap<String, Method> methodCache, KeyValueMap<String, Method> extraMethodCache, KeyValueMap<String, Class> classCache) {
+  public ParcelStream(Parcel parcel, int startPosition, int endPosition, String indent, ArrayMap<String, Method> methodCache, ArrayMap<String, Method> extraMethodCache, ArrayMap<String, Class> classCache) {
     super(methodCache, extraMethodCache, classCache);
     this.parcel = parcel;
     this.startPosition = startPosition;
