@@ -3,7 +3,7 @@ package com.zenroro.heart.photo.frame.editor;
 import android.os.StrictMode;
 
 import compat.app.AppSetup;
-import compat.app.BaseApplication;
+import android.app.Application;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -19,7 +19,7 @@ import app.config.Prefs;
 
 import java.util.HashMap;
 
-public class MainApplication extends BaseApplication {
+public class MainApplication extends Application {
 
     public static MainApplication instance;
     public static InterstitialUnit interstitialAd;

@@ -1,6 +1,0 @@
-package compat.app;
-
-import android.app.Application;
-
-public class BaseApplication extends Application {
-}
