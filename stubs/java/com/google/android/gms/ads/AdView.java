@@ -8,8 +8,6 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import vendor.ads.LoadRequest;
-
 public class AdView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean loaded;
@@ -22,7 +20,7 @@ public class AdView extends View {
         super(context, attrs);
     }
 
-    public void loadAd(LoadRequest request) {
+    public void loadAd(AdRequest request) {
         loaded = true;
         invalidate();
     }

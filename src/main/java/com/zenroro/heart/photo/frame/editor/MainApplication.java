@@ -7,9 +7,9 @@ import android.app.Application;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import vendor.ads.AdsSdk;
-import vendor.ads.InterstitialUnit;
-import vendor.ads.LoadRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.AdRequest;
 import vendor.database.DataError;
 import vendor.database.DataListener;
 import vendor.database.DataNode;
@@ -22,18 +22,18 @@ import java.util.HashMap;
 public class MainApplication extends Application {
 
     public static MainApplication instance;
-    public static InterstitialUnit interstitialAd;
-    public LoadRequest adRequest;
+    public static InterstitialAd interstitialAd;
+    public AdRequest adRequest;
 
     /**
      * Any failure is swallowed, and showInterstitialAd() checks isLoaded() before using the unit.
      */
     public void loadInterstitialAd() {
         try {
-            interstitialAd = new InterstitialUnit(this);
-            interstitialAd.setUnitId(getApplicationContext().getResources().getString(R.string.inter));
-            adRequest = new LoadRequest.Builder().build();
-            interstitialAd.load(adRequest);
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getApplicationContext().getResources().getString(R.string.inter));
+            adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
         } catch (Exception e) {
         }
     }
@@ -101,7 +101,7 @@ public class MainApplication extends Application {
 
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         FirebaseAnalytics.getInstance(this);
-        AdsSdk.initialize(this, this.getResources().getString(R.string.app_id));
+        MobileAds.initialize(this, this.getResources().getString(R.string.app_id));
 
         fetchBaseUrl();
         loadInterstitialAd();

@@ -53,7 +53,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import app.config.AppConfig;
-import vendor.ads.InterstitialUnit;
+import com.google.android.gms.ads.InterstitialAd;
 import vendor.database.RemoteDatabase;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +100,7 @@ public class AppFlowTest {
 
     /** Runs an action that shows the loaded interstitial: nothing starts until its close, which loads a new unit. */
     private static void throughAd(Activity activity, Runnable action) {
-        InterstitialUnit unit = MainApplication.interstitialAd;
+        InterstitialAd unit = MainApplication.interstitialAd;
         assertTrue(unit.isLoaded());
         action.run();
         assertNull(shadowOf(activity).peekNextStartedActivity());
@@ -214,7 +214,7 @@ public class AppFlowTest {
         assertEquals(View.GONE, off.findViewById(R.id.adView).getVisibility());
 
         TestSupport.ads(true);
-        InterstitialUnit unloaded = new InterstitialUnit(home);
+        InterstitialAd unloaded = new InterstitialAd(home);
         MainApplication.interstitialAd = unloaded;
         click(home, R.id.cl_camera_album);
         assertStarts(MyCreationsActivity.class, shadowOf(home).getNextStartedActivity());

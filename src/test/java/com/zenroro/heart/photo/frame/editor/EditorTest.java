@@ -60,7 +60,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.config.AppConfig;
-import vendor.ads.InterstitialUnit;
+import com.google.android.gms.ads.InterstitialAd;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -323,7 +323,7 @@ public class EditorTest {
 
         TestSupport.ads(true);
         TestSupport.app().loadInterstitialAd();
-        InterstitialUnit shown = MainApplication.interstitialAd;
+        InterstitialAd shown = MainApplication.interstitialAd;
         share = save(e);
         assertEquals(ShareImageActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(new File(share.getStringExtra("path")).exists());

@@ -28,7 +28,7 @@ import app.config.ImagePicker;
 import com.zenroro.heart.photo.frame.editor.listeners.BaseActivity;
 import com.zenroro.heart.photo.frame.editor.listeners.OpenEditorAfterAd;
 
-import d.d.b.b.a.b;
+import com.google.android.gms.ads.AdListener;
 
 import java.io.File;
 
@@ -109,16 +109,16 @@ public class MainActivity extends BaseActivity {
                     return;
                 }
                 // With no interstitial shown, the screen opens at once. Otherwise it opens from
-                // the listener's a() callback, which first clears the listener, drops the held ad
-                // and request, and loads a new ad.
+                // the listener's onAdClosed() callback, which first clears the listener, drops the
+                // held ad and request, and loads a new ad.
                 if (!MainApplication.instance.showInterstitialAd()) {
                     Intent intent = new Intent(hostActivity, MyCreationsActivity.class);
                     startActivity(intent);
                 } else {
-                    MainApplication.instance.interstitialAd.a(new b() {
+                    MainApplication.instance.interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            MainApplication.instance.interstitialAd.a((b) null);
+                        public void onAdClosed() {
+                            MainApplication.instance.interstitialAd.setAdListener(null);
                             MainApplication.instance.interstitialAd = null;
                             MainApplication.instance.adRequest = null;
                             MainApplication.instance.loadInterstitialAd();
@@ -128,12 +128,12 @@ public class MainActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void d() {
+                        public void onAdLoaded() {
 
                         }
 
                         @Override
-                        public void a(int reason) {
+                        public void onAdFailedToLoad(int errorCode) {
 
                         }
                     });
@@ -163,10 +163,10 @@ public class MainActivity extends BaseActivity {
                     // onActivityResult reads the picker's file under request code 234.
                     ImagePicker.pickImage(this, "Select your image:");
                 } else {
-                    MainApplication.instance.interstitialAd.a(new b() {
+                    MainApplication.instance.interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            MainApplication.instance.interstitialAd.a((b) null);
+                        public void onAdClosed() {
+                            MainApplication.instance.interstitialAd.setAdListener(null);
                             MainApplication.instance.interstitialAd = null;
                             MainApplication.instance.adRequest = null;
                             MainApplication.instance.loadInterstitialAd();
@@ -175,12 +175,12 @@ public class MainActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void d() {
+                        public void onAdLoaded() {
 
                         }
 
                         @Override
-                        public void a(int reason) {
+                        public void onAdFailedToLoad(int errorCode) {
 
                         }
                     });
@@ -197,10 +197,10 @@ public class MainActivity extends BaseActivity {
                     // 123 is the gallery request code checked in onActivityResult.
                     startActivityForResult(intent, 123);
                 } else {
-                    MainApplication.instance.interstitialAd.a(new b() {
+                    MainApplication.instance.interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            MainApplication.instance.interstitialAd.a((b) null);
+                        public void onAdClosed() {
+                            MainApplication.instance.interstitialAd.setAdListener(null);
                             MainApplication.instance.interstitialAd = null;
                             MainApplication.instance.adRequest = null;
                             MainApplication.instance.loadInterstitialAd();
@@ -211,12 +211,12 @@ public class MainActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void d() {
+                        public void onAdLoaded() {
 
                         }
 
                         @Override
-                        public void a(int reason) {
+                        public void onAdFailedToLoad(int errorCode) {
 
                         }
                     });
@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity {
                     Intent intent = new Intent(hostActivity, MainEditorActivity.class);
                     startActivity(intent);
                 } else {
-                    MainApplication.instance.interstitialAd.a(new OpenEditorAfterAd(this, resultUri));
+                    MainApplication.instance.interstitialAd.setAdListener(new OpenEditorAfterAd(this, resultUri));
                 }
 
             } else {

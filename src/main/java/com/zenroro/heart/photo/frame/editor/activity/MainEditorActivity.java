@@ -1019,7 +1019,7 @@ public class MainEditorActivity extends BaseActivity {
                     // When an interstitial is available it is shown first. Otherwise
                     // ShareImageActivity opens directly with the saved path.
                     if (MainApplication.instance.showInterstitialAd()) {
-                        MainApplication.interstitialAd.a(new ShareAfterAd(this));
+                        MainApplication.interstitialAd.setAdListener(new ShareAfterAd(this));
                     } else {
                         Intent d = new Intent(activity, ShareImageActivity.class);
                         d.putExtra("path", savedPath);

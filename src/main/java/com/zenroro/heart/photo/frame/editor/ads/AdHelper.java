@@ -6,7 +6,7 @@ import android.view.View;
 import com.google.android.gms.ads.AdView;
 
 import app.config.Prefs;
-import vendor.ads.LoadRequest;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Banners follow the same isadshow pref as MainApplication.showInterstitialAd.
@@ -16,7 +16,7 @@ public class AdHelper {
     public static void loadBanner(Activity activity, AdView adView) {
         if (Prefs.getBoolean2(activity, "isadshow", false)) {
             adView.setVisibility(View.VISIBLE);
-            adView.loadAd(new LoadRequest.Builder().build());
+            adView.loadAd(new AdRequest.Builder().build());
         } else {
             adView.setVisibility(View.GONE);
         }

@@ -7,10 +7,10 @@ import com.zenroro.heart.photo.frame.editor.MainApplication;
 import com.zenroro.heart.photo.frame.editor.activity.MainActivity;
 import com.zenroro.heart.photo.frame.editor.activity.MainEditorActivity;
 
-import d.d.b.b.a.b;
+import com.google.android.gms.ads.AdListener;
 import app.config.AppConfig;
 
-public class OpenEditorAfterAd extends b {
+public class OpenEditorAfterAd extends AdListener {
     public final MainActivity activity;
     public final Uri imageUri;
 
@@ -20,12 +20,12 @@ public class OpenEditorAfterAd extends b {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
 
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int errorCode) {
 
     }
 
@@ -34,9 +34,9 @@ public class OpenEditorAfterAd extends b {
      * then opens the editor for the chosen image.
      */
     @Override
-    public void a() {
+    public void onAdClosed() {
         MainApplication instance = MainApplication.instance;
-        MainApplication.interstitialAd.a(null);
+        MainApplication.interstitialAd.setAdListener(null);
         MainApplication.interstitialAd = null;
         instance.adRequest = null;
         instance.loadInterstitialAd();

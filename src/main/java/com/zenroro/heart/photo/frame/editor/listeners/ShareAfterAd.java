@@ -6,9 +6,9 @@ import com.zenroro.heart.photo.frame.editor.MainApplication;
 import com.zenroro.heart.photo.frame.editor.activity.MainEditorActivity;
 import com.zenroro.heart.photo.frame.editor.activity.ShareImageActivity;
 
-import d.d.b.b.a.b;
+import com.google.android.gms.ads.AdListener;
 
-public class ShareAfterAd extends b {
+public class ShareAfterAd extends AdListener {
     public final MainEditorActivity.SaveImageTask activity;
 
     public ShareAfterAd(MainEditorActivity.SaveImageTask saveImageTask) {
@@ -16,12 +16,12 @@ public class ShareAfterAd extends b {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
 
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int errorCode) {
 
     }
 
@@ -30,9 +30,9 @@ public class ShareAfterAd extends b {
      * screen.
      */
     @Override
-    public void a() {
+    public void onAdClosed() {
         MainApplication instance = MainApplication.instance;
-        MainApplication.interstitialAd.a(null);
+        MainApplication.interstitialAd.setAdListener(null);
         MainApplication.interstitialAd = null;
         instance.adRequest = null;
         instance.loadInterstitialAd();

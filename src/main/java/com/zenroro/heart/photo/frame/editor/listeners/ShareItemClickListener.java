@@ -7,7 +7,7 @@ import com.zenroro.heart.photo.frame.editor.MainApplication;
 import com.zenroro.heart.photo.frame.editor.activity.MyCreationsActivity;
 import com.zenroro.heart.photo.frame.editor.activity.ShareImageActivity;
 
-import d.d.b.b.a.b;
+import com.google.android.gms.ads.AdListener;
 import app.sticker.adapter.MyCreationsAdapter;
 
 public class ShareItemClickListener implements MyCreationsAdapter.MyCreationClickListener {
@@ -31,23 +31,23 @@ public class ShareItemClickListener implements MyCreationsAdapter.MyCreationClic
             activity.startActivity(intent);
         } else {
             instance = MainApplication.instance;
-            MainApplication.interstitialAd.a(new b() {
+            MainApplication.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void d() {
+                public void onAdLoaded() {
 
                 }
 
                 @Override
-                public void a(int i) {
+                public void onAdFailedToLoad(int errorCode) {
 
                 }
 
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     // Same reset as the other ad flows: the interstitial is dropped and a new one
                     // loaded, then the file at the same position is shared.
                     MainApplication instance = MainApplication.instance;
-                    MainApplication.interstitialAd.a(null);
+                    MainApplication.interstitialAd.setAdListener(null);
                     MainApplication.interstitialAd = null;
                     instance.adRequest = null;
                     instance.loadInterstitialAd();

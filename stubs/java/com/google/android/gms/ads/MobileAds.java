@@ -1,9 +1,9 @@
 // Stand-in for the ad SDK's entry point: initialize accepts the app id and does nothing.
-package vendor.ads;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public final class AdsSdk {
+public final class MobileAds {
     public static void initialize(Context context, String appId) {
     }
 }

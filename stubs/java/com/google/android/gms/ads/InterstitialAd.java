@@ -1,26 +1,24 @@
 // Stand-in for the ad SDK's interstitial: loads at once, and show() reports the close on the main thread.
-package vendor.ads;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import d.d.b.b.a.b;
-
-public class InterstitialUnit {
+public class InterstitialAd {
     private boolean loaded;
-    private b listener;
+    private AdListener listener;
 
-    public InterstitialUnit(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    public void setUnitId(String unitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    public void load(LoadRequest request) {
+    public void loadAd(AdRequest request) {
         loaded = true;
         if (listener != null) {
-            listener.d();
+            listener.onAdLoaded();
         }
     }
 
@@ -36,12 +34,12 @@ public class InterstitialUnit {
         loaded = false;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.a();
+                listener.onAdClosed();
             }
         });
     }
 
-    public void a(b listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 }
