@@ -1,19 +1,18 @@
 package com.zenroro.heart.photo.frame.editor;
 
+import android.app.Application;
 import android.os.StrictMode;
 
-import compat.app.AppSetup;
-import android.app.Application;
-
-import com.google.firebase.analytics.FirebaseAnalytics;
-
-import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.AdRequest;
-import vendor.database.DataError;
-import vendor.database.DataListener;
-import vendor.database.DataNode;
-import vendor.database.RemoteDatabase;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
 import app.config.AppConfig;
 import app.config.Prefs;
 
@@ -41,11 +40,11 @@ public class MainApplication extends Application {
     public final void applyAdSettings() {
         // isadshow becomes true only when isadsall is true and the "ads" entry under the gridSize
         // child reads "true" in any case. Otherwise it is false.
-        RemoteDatabase.getInstance().getRoot().child("app_name").addListener(new DataListener() {
+        FirebaseDatabase.getInstance().getReference().child("app_name").addValueEventListener(new ValueEventListener() {
             @Override
-            public void onData(DataNode node) {
+            public void onDataChange(DataSnapshot snapshot) {
                 if (Prefs.getBoolean2(MainApplication.instance, "isadsall", false)) {
-                    Boolean bool = Boolean.valueOf(((String) ((HashMap) node.child(String.valueOf(AppConfig.gridSize)).getValue()).get("ads")).toLowerCase().toString());
+                    Boolean bool = Boolean.valueOf(((String) ((HashMap) snapshot.child(String.valueOf(AppConfig.gridSize)).getValue()).get("ads")).toLowerCase().toString());
                     Prefs.setBoolean(MainApplication.instance, "isadshow", bool);
                     return;
                 }
@@ -53,23 +52,23 @@ public class MainApplication extends Application {
             }
 
             @Override
-            public void onError(DataError error) {
+            public void onCancelled(DatabaseError error) {
             }
         });
     }
 
     public final void fetchBaseUrl() {
-        RemoteDatabase.getInstance().getRoot().child("BaseURL").addListener(new DataListener() {
+        FirebaseDatabase.getInstance().getReference().child("BaseURL").addValueEventListener(new ValueEventListener() {
             @Override
-            public void onData(DataNode node) {
+            public void onDataChange(DataSnapshot snapshot) {
                 // The values are saved before applyAdSettings() runs, because it reads isadsall.
-                instance.getSharedPreferences("draw_tattoos_shared_prefs", 4).edit().putString("base_url", node.child("URL").getValue().toString()).commit();
-                Prefs.setBoolean(MainApplication.instance, "isadsall", Boolean.valueOf(node.child("IsAdsShow").getValue().toString()));
+                instance.getSharedPreferences("draw_tattoos_shared_prefs", 4).edit().putString("base_url", snapshot.child("URL").getValue().toString()).commit();
+                Prefs.setBoolean(MainApplication.instance, "isadsall", Boolean.valueOf(snapshot.child("IsAdsShow").getValue().toString()));
                 applyAdSettings();
             }
 
             @Override
-            public void onError(DataError error) {
+            public void onCancelled(DatabaseError error) {
             }
         });
     }
@@ -97,7 +96,7 @@ public class MainApplication extends Application {
         // The listeners and Prefs calls reach the app through instance, so it must be set before
         // fetchBaseUrl().
         instance = this;
-        AppSetup.init(getApplicationContext());
+        FirebaseApp.initializeApp(getApplicationContext());
 
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         FirebaseAnalytics.getInstance(this);

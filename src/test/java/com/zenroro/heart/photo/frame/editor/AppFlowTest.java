@@ -54,7 +54,7 @@ import java.util.Arrays;
 
 import app.config.AppConfig;
 import com.google.android.gms.ads.InterstitialAd;
-import vendor.database.RemoteDatabase;
+import com.google.firebase.database.FirebaseDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppFlowTest {
@@ -70,7 +70,7 @@ public class AppFlowTest {
         File file = new File(TestSupport.app().getCacheDir(), "db.json");
         Files.write(file.toPath(), ("{\"BaseURL\":{\"URL\":\"http://h/\",\"IsAdsShow\":\"" + adsAll
                 + "\"},\"app_name\":{\"16\":{\"ads\":\"TRUE\"}}}").getBytes());
-        RemoteDatabase.getInstance().load(file);
+        FirebaseDatabase.getInstance().load(file);
         TestSupport.app().fetchBaseUrl();
         ShadowLooper.idleMainLooper();
     }

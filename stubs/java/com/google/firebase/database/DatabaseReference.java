@@ -1,5 +1,5 @@
 // Stand-in for the remote database's reference: a path whose listener is answered on the main thread.
-package vendor.database;
+package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -8,21 +8,21 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public final class DataReference {
+public final class DatabaseReference {
     private final List<String> path;
 
-    DataReference(List<String> path) {
+    DatabaseReference(List<String> path) {
         this.path = path;
     }
 
-    public DataReference child(String key) {
+    public DatabaseReference child(String key) {
         List<String> childPath = new ArrayList<>(path);
         childPath.add(key);
-        return new DataReference(childPath);
+        return new DatabaseReference(childPath);
     }
 
-    public void addListener(DataListener listener) {
-        RemoteDatabase database = RemoteDatabase.getInstance();
+    public void addValueEventListener(ValueEventListener listener) {
+        FirebaseDatabase database = FirebaseDatabase.getInstance();
         Object node = database.tree;
         String error = database.error;
         for (int i = 0; i < path.size() && error == null; i++) {
@@ -31,13 +31,13 @@ public final class DataReference {
                 error = "No data at /" + String.join("/", path.subList(0, i + 1));
             }
         }
-        DataNode data = new DataNode(node);
-        DataError failure = error == null ? null : new DataError(error);
+        DataSnapshot data = new DataSnapshot(node);
+        DatabaseError failure = error == null ? null : new DatabaseError(error);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (failure == null) {
-                listener.onData(data);
+                listener.onDataChange(data);
             } else {
-                listener.onError(failure);
+                listener.onCancelled(failure);
             }
         });
     }

@@ -1,10 +1,10 @@
 // Stand-in for the remote database's error: a message.
-package vendor.database;
+package com.google.firebase.database;
 
-public final class DataError {
+public final class DatabaseError {
     private final String message;
 
-    public DataError(String message) {
+    public DatabaseError(String message) {
         this.message = message;
     }
 

@@ -1,17 +1,17 @@
 // Stand-in for the remote database's snapshot: a HashMap for an object, the value itself for a leaf.
-package vendor.database;
+package com.google.firebase.database;
 
 import java.util.Map;
 
-public final class DataNode {
+public final class DataSnapshot {
     private final Object value;
 
-    DataNode(Object value) {
+    DataSnapshot(Object value) {
         this.value = value;
     }
 
-    public DataNode child(String key) {
-        return new DataNode(value instanceof Map ? ((Map<?, ?>) value).get(key) : null);
+    public DataSnapshot child(String key) {
+        return new DataSnapshot(value instanceof Map ? ((Map<?, ?>) value).get(key) : null);
     }
 
     public Object getValue() {

@@ -1,5 +1,5 @@
 // Stand-in for the remote database: one tree read from a local JSON file, objects held as HashMaps.
-package vendor.database;
+package com.google.firebase.database;
 
 import org.json.JSONObject;
 
@@ -10,17 +10,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-public final class RemoteDatabase {
-    private static final RemoteDatabase INSTANCE = new RemoteDatabase();
+public final class FirebaseDatabase {
+    private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
     Object tree;
     String error = "Database not loaded";
 
-    public static RemoteDatabase getInstance() {
+    public static FirebaseDatabase getInstance() {
         return INSTANCE;
     }
 
-    public DataReference getRoot() {
-        return new DataReference(new ArrayList<>());
+    public DatabaseReference getReference() {
+        return new DatabaseReference(new ArrayList<>());
     }
 
     public void load(File file) {
