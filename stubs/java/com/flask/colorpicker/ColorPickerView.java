@@ -25,7 +25,7 @@ public class ColorPickerView extends View {
         super(context, attrs);
     }
 
-    public void b(int color, boolean notify) {
+    public void setColor(int color, boolean updateSliders) {
         Color.colorToHSV(color, hsv);
         alphaValue = Color.alpha(color);
         invalidate();

@@ -113,7 +113,7 @@ public class TextStickerActivity extends BaseActivity {
                 // The picker is preset only when a color has already been picked, so it opens at
                 // its default otherwise.
                 if (textColor != -1) {
-                    colorPickerView.b(textColor, true);
+                    colorPickerView.setColor(textColor, true);
                 }
                 CardView cardCancel = (CardView) dialog.findViewById(R.id.cv_cancel);
                 CardView cardDone = (CardView) dialog.findViewById(R.id.cv_done);
