@@ -1,6 +1,7 @@
 package app.sticker.adapter;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -17,15 +18,15 @@ public class FrameImageLoadListener implements RequestListener<Drawable> {
     }
 
     @Override
-    public boolean onLoadFailed(GlideException rVar, Object obj, Target<Drawable> target, boolean z) {
-        // 8 is View.GONE. Both callbacks hide the spinner.
-        this.holder.progressBar.setVisibility(8);
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+        // Both callbacks hide the spinner.
+        this.holder.progressBar.setVisibility(View.GONE);
         return false;
     }
 
     @Override
-    public boolean onResourceReady(Drawable obj, Object obj2, Target<Drawable> target, DataSource dataSource, boolean z) {
-        this.holder.progressBar.setVisibility(8);
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        this.holder.progressBar.setVisibility(View.GONE);
         return false;
     }
 }

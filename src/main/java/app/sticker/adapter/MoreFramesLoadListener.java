@@ -1,6 +1,7 @@
 package app.sticker.adapter;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -18,18 +19,16 @@ public class MoreFramesLoadListener implements RequestListener<Drawable> {
     }
 
     @Override
-    public boolean onLoadFailed(GlideException rVar, Object obj, Target<Drawable> target, boolean z) {
-        // 0 is View.VISIBLE, so the placeholder appears.
-        this.holder.noPhotoView.setVisibility(0);
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+        this.holder.noPhotoView.setVisibility(View.VISIBLE);
         return false;
     }
 
     @Override
-    public boolean onResourceReady(Drawable obj, Object obj2, Target<Drawable> target, DataSource dataSource, boolean z) {
-        // The result is set directly, so it must be a Drawable. 8 (View.GONE) then hides the
-        // placeholder.
-        this.holder.iconView.setImageDrawable((Drawable) obj);
-        this.holder.noPhotoView.setVisibility(8);
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        // The result is set directly, then the placeholder is hidden.
+        this.holder.iconView.setImageDrawable(resource);
+        this.holder.noPhotoView.setVisibility(View.GONE);
         return false;
     }
 }

@@ -1,13 +1,14 @@
 package app.sticker.adapter;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 /**
- * Both callbacks hide the spinner (8 is View.GONE) and change nothing else.
+ * Both callbacks hide the spinner and change nothing else.
  */
 public class MyCreationsLoadListener implements RequestListener<Drawable> {
     public final MyCreationsAdapter.MyCreationViewHolder holder;
@@ -17,14 +18,14 @@ public class MyCreationsLoadListener implements RequestListener<Drawable> {
     }
 
     @Override
-    public boolean onLoadFailed(GlideException rVar, Object obj, Target<Drawable> target, boolean z) {
-        this.holder.progressBar.setVisibility(8);
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+        this.holder.progressBar.setVisibility(View.GONE);
         return false;
     }
 
     @Override
-    public boolean onResourceReady(Drawable obj, Object obj2, Target<Drawable> target, DataSource dataSource, boolean z) {
-        this.holder.progressBar.setVisibility(8);
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        this.holder.progressBar.setVisibility(View.GONE);
         return false;
     }
 }

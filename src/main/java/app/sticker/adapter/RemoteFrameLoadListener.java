@@ -1,6 +1,7 @@
 package app.sticker.adapter;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.bumptech.glide.load.DataSource;
@@ -23,18 +24,18 @@ public class RemoteFrameLoadListener implements RequestListener<Drawable> {
     }
 
     @Override
-    public boolean onLoadFailed(GlideException rVar, Object obj, Target<Drawable> target, boolean z) {
-        this.holder.progressBar.setVisibility(8);
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+        this.holder.progressBar.setVisibility(View.GONE);
         return false;
     }
 
     @Override
-    public boolean onResourceReady(Drawable obj, Object obj2, Target<Drawable> target, DataSource dataSource, boolean z) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         this.holder.image.invalidate();
         // The loaded object must be a BitmapDrawable, or this throws ClassCastException. It is
         // written to the FRAMES cache under fileName.
-        this.adapter.saveBitmapToCache(((BitmapDrawable) obj).getBitmap(), this.fileName);
-        this.holder.progressBar.setVisibility(8);
+        this.adapter.saveBitmapToCache(((BitmapDrawable) resource).getBitmap(), this.fileName);
+        this.holder.progressBar.setVisibility(View.GONE);
         return false;
     }
 }

@@ -62,7 +62,7 @@ public class MainApplication extends Application {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // The values are saved before applyAdSettings() runs, because it reads isadsall.
-                instance.getSharedPreferences("draw_tattoos_shared_prefs", 4).edit().putString("base_url", snapshot.child("URL").getValue().toString()).commit();
+                instance.getSharedPreferences("draw_tattoos_shared_prefs", MODE_MULTI_PROCESS).edit().putString("base_url", snapshot.child("URL").getValue().toString()).commit();
                 Prefs.setBoolean(MainApplication.instance, "isadsall", Boolean.valueOf(snapshot.child("IsAdsShow").getValue().toString()));
                 applyAdSettings();
             }

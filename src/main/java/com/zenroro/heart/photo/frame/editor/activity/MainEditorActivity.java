@@ -427,9 +427,8 @@ public class MainEditorActivity extends BaseActivity {
                     }
 
                     break;
-                // Handles the result of startCrop. The case value must stay equal to
-                // UCrop.REQUEST_CROP.
-                case 69:
+                // Handles the result of startCrop.
+                case UCrop.REQUEST_CROP:
                     final Uri resultUri = data.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
                     if (resultUri != null) {
 
