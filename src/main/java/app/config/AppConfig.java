@@ -26,9 +26,9 @@ public class AppConfig {
      * Static mutable state; selectedPath stays null until something assigns it.
      */
     public static String selectedPath = null;
-    public static int selectedIndex = 0;
+    public static int photoWidth = 0;
     public static int gridSize =  16;
-    public static int photoWidth;
+    public static int selectedIndex;
     public static int photoHeight;
 
     public static BitmapDrawable defaultBackground;

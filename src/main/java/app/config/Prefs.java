@@ -8,9 +8,9 @@ import android.content.Context;
  */
 public class Prefs {
 
-    public static boolean getBoolean2(Context context, String Key, boolean defValue) {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
         return context.getSharedPreferences("draw_tattoos_shared_prefs",Context.MODE_MULTI_PROCESS).
-                getBoolean (Key, defValue);
+                getBoolean (key, defValue);
     }
     /**
      * commit() writes synchronously and blocks the calling thread until saved.
@@ -22,11 +22,11 @@ public class Prefs {
                 .commit();
     }
 
-    public static String getString(Context context,String Key) {
+    public static String getString(Context context,String key) {
 
         // A missing key returns an empty string.
         return context.getSharedPreferences("draw_tattoos_shared_prefs",Context.MODE_MULTI_PROCESS)
-                .getString (Key, "");
+                .getString (key, "");
     }
 
 }

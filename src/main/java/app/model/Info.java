@@ -3,20 +3,20 @@ package app.model;
 public class Info {
 
     public String title;
-    public String subtitle;
+    public String packageName;
     public String url;
-    public String thumbnail;
-    public String tags;
+    public String rating;
+    public String downloads;
 
     /**
      * Values are stored as given with no checks, so any may be null.
      */
-    public Info(String title, String subtitle, String url, String thumbnail, String tags) {
+    public Info(String title, String packageName, String url, String rating, String downloads) {
         this.title = title;
-        this.subtitle = subtitle;
+        this.packageName = packageName;
         this.url = url;
-        this.thumbnail = thumbnail;
-        this.tags = tags;
+        this.rating = rating;
+        this.downloads = downloads;
     }
 
 }

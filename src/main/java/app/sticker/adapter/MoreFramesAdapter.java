@@ -23,7 +23,7 @@ import app.model.Info;
 import java.util.ArrayList;
 
 /**
- * Lists Info entries with a title, an icon, the tags text and a read-only rating.
+ * Lists Info entries with a title, an icon, the downloads text and a read-only rating.
  */
 public class MoreFramesAdapter extends RecyclerView.Adapter {
     public Context context;
@@ -57,11 +57,10 @@ public class MoreFramesAdapter extends RecyclerView.Adapter {
         MoreFramesLoadListener moreFramesLoadListener = new MoreFramesLoadListener(this, viewHolder);
         request = request.listener(moreFramesLoadListener);
         request.into(viewHolder.iconView);
-        // The downloads label shows the tags field.
-        viewHolder.downloadsView.setText(frames.get(position).tags);
-        // thumbnail must be a number string such as "4.5". Otherwise Float.valueOf throws
+        viewHolder.downloadsView.setText(frames.get(position).downloads);
+        // rating must be a number string such as "4.5". Otherwise Float.valueOf throws
         // NumberFormatException, or NullPointerException on null.
-        viewHolder.ratingBar.setRating(Float.valueOf(frames.get(position).thumbnail));
+        viewHolder.ratingBar.setRating(Float.valueOf(frames.get(position).rating));
     }
 
     public class MoreFramesViewHolder extends RecyclerView.ViewHolder {

@@ -43,7 +43,7 @@ public class MainApplication extends Application {
         FirebaseDatabase.getInstance().getReference().child("app_name").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                if (Prefs.getBoolean2(MainApplication.instance, "isadsall", false)) {
+                if (Prefs.getBoolean(MainApplication.instance, "isadsall", false)) {
                     Boolean bool = Boolean.valueOf(((String) ((HashMap) snapshot.child(String.valueOf(AppConfig.gridSize)).getValue()).get("ads")).toLowerCase().toString());
                     Prefs.setBoolean(MainApplication.instance, "isadshow", bool);
                     return;
@@ -78,7 +78,7 @@ public class MainApplication extends Application {
      * themselves on false.
      */
     public boolean showInterstitialAd() {
-        if (Prefs.getBoolean2(instance, "isadshow", false)) {
+        if (Prefs.getBoolean(instance, "isadshow", false)) {
             try {
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
                     interstitialAd.show();

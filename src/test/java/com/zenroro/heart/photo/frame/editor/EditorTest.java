@@ -329,14 +329,14 @@ public class EditorTest {
         assertTrue(new File(share.getStringExtra("path")).exists());
         assertNotSame(shown, MainApplication.interstitialAd);
 
-        AppConfig.photoWidth = 5;
+        AppConfig.selectedIndex = 5;
         e.backButton.performClick();
         button(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(e.isFinishing());
         e.backButton.performClick();
         button(DialogInterface.BUTTON_POSITIVE);
         assertTrue(e.isFinishing());
-        assertEquals(0, AppConfig.photoWidth);
+        assertEquals(0, AppConfig.selectedIndex);
     }
 
     private static void assertAsked(Activity a, int code, String... permissions) {

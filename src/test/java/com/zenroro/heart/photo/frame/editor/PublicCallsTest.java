@@ -108,9 +108,9 @@ public class PublicCallsTest {
     public void prefs() {
         Context context = TestSupport.app();
         Prefs.setBoolean(context, "flag", true);
-        assertTrue(Prefs.getBoolean2(context, "flag", false));
+        assertTrue(Prefs.getBoolean(context, "flag", false));
         Prefs.setBoolean(context, "flag", false);
-        assertFalse(Prefs.getBoolean2(context, "flag", true));
+        assertFalse(Prefs.getBoolean(context, "flag", true));
         assertEquals("", Prefs.getString(context, "missing"));
     }
 }

@@ -275,7 +275,7 @@ public class FrameSelectionActivity extends BaseActivity {
                 } else {
                     _isPortrait = 1;
                 }
-                AppConfig.photoWidth = position;
+                AppConfig.selectedIndex = position;
 
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("isLandscap", _isPortrait);

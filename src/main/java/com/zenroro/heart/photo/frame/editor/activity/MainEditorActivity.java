@@ -324,11 +324,11 @@ public class MainEditorActivity extends BaseActivity {
                                 frameView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                                 break;
                             case 2:
-                                // AppConfig.selectedIndex holds the display width stored in
+                                // AppConfig.photoWidth holds the display width stored in
                                 // initialize, so case 2 makes the frame a square as wide as the
                                 // screen.
-                                frameView.getLayoutParams().height = AppConfig.selectedIndex;
-                                frameView.getLayoutParams().width = AppConfig.selectedIndex;
+                                frameView.getLayoutParams().height = AppConfig.photoWidth;
+                                frameView.getLayoutParams().width = AppConfig.photoWidth;
                                 break;
                         }
 
@@ -502,8 +502,8 @@ public class MainEditorActivity extends BaseActivity {
         builder.setMessage("Are you sure you wan to exit.?");
         builder.setPositiveButton("Yes", (dialog, which) -> {
             dialog.dismiss();
-            // The photo width is reset to 0 before the editor closes.
-            AppConfig.photoWidth = 0;
+            // The selected frame index is reset to 0 before the editor closes.
+            AppConfig.selectedIndex = 0;
             finish();
 
         });
@@ -725,7 +725,7 @@ public class MainEditorActivity extends BaseActivity {
         Point size = new Point();
         display.getSize(size);
         // Stores the display width and height for later frame sizing.
-        AppConfig.selectedIndex = size.x;
+        AppConfig.photoWidth = size.x;
         AppConfig.photoHeight = size.y;
 
         // Started last, after the filters and the display size are ready.

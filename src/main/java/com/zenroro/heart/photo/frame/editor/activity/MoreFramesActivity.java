@@ -140,7 +140,7 @@ public class MoreFramesActivity extends BaseActivity {
             appsAdapter.frames.clear();
             // this app itself is left out of the list
             for (int i = 0; i < apps.size(); i++) {
-                if (!apps.get(i).subtitle.equals("com.zenroro.heart.photo.frame.editor")) {
+                if (!apps.get(i).packageName.equals("com.zenroro.heart.photo.frame.editor")) {
                     appsAdapter.frames.add(apps.get(i));
                 }
             }

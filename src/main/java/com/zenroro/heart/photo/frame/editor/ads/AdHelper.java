@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdRequest;
 public class AdHelper {
 
     public static void loadBanner(Activity activity, AdView adView) {
-        if (Prefs.getBoolean2(activity, "isadshow", false)) {
+        if (Prefs.getBoolean(activity, "isadshow", false)) {
             adView.setVisibility(View.VISIBLE);
             adView.loadAd(new AdRequest.Builder().build());
         } else {
