@@ -9,11 +9,6 @@ public class AppConfig {
 
     public static String APP_NAME = "Love Photo Frames";
 
-    static {
-        String.valueOf(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + File.separator + "9-GridSquare" + File.separator + "Albums"));
-    }
-
     /**
      * Resolved once at class load from APP_NAME's value then; later changes to APP_NAME do not
      * move this path.

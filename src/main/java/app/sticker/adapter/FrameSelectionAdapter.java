@@ -1,6 +1,5 @@
 package app.sticker.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -40,10 +39,6 @@ public class FrameSelectionAdapter extends RecyclerView.Adapter {
     public FrameSelectionAdapter(Context context, ArrayList<SizedItem> frames, FrameSelectionListener listener) {
         this.context = context;
         this.frames = frames;
-        // The context must be an Activity, or this cast throws ClassCastException.
-        Activity activity = (Activity) context;
-        int screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
-        int screenHeight = activity.getWindowManager().getDefaultDisplay().getHeight();
         this.listener = listener;
     }
 
@@ -64,7 +59,7 @@ public class FrameSelectionAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final FrameViewHolder viewHolder = (FrameViewHolder) holder;
         File f = new File(frames.get(position).name);
-        String base_url;
+        String frameUrl;
         String fileName;
         if (f.exists()) {
             RequestManager requestManager = Glide.with(context);
@@ -76,24 +71,24 @@ public class FrameSelectionAdapter extends RecyclerView.Adapter {
             request.into(viewHolder.image);
         } else {
             // The URL is the base_url pref, then webServicesPath, then the frame name.
-            base_url = Prefs.getString(context, "base_url") + AppConfig.webServicesPath + frames.get(position).name;
+            frameUrl = Prefs.getString(context, "base_url") + AppConfig.webServicesPath + frames.get(position).name;
             // Takes the text after the last '/'. For a name ending "a/b.png" this gives "b.png".
             // With no '/', lastIndexOf returns -1 and the whole string is used.
-            fileName = base_url.substring(base_url.lastIndexOf('/') + 1);
+            fileName = frameUrl.substring(frameUrl.lastIndexOf('/') + 1);
             RequestBuilder<Drawable> request = Glide.with(context).asDrawable();
-            request = request.load(base_url);
+            request = request.load(frameUrl);
             RemoteFrameLoadListener remoteFrameLoadListener = new RemoteFrameLoadListener(this, viewHolder, fileName);
             request = request.listener(remoteFrameLoadListener);
             request.into(viewHolder.image);
         }
         viewHolder.itemView.setOnClickListener(view -> {
             BitmapDrawable bitmap = (BitmapDrawable) viewHolder.image.getDrawable();
-            String base_url1 = Prefs.getString(context, "base_url") + AppConfig.webServicesPath + frames.get(position).name;
-            String fileName1 = base_url1.substring(base_url1.lastIndexOf('/') + 1);
+            String tappedUrl = Prefs.getString(context, "base_url") + AppConfig.webServicesPath + frames.get(position).name;
+            String cacheName = tappedUrl.substring(tappedUrl.lastIndexOf('/') + 1);
             // The same path saveBitmapToCache writes, so the handler gets the cache location even
             // for frames shown from a local file.
-            File file1 = new File(context.getCacheDir().getAbsolutePath() + File.separatorChar + "FRAMES" + File.separatorChar + fileName1);
-            listener.onFrameSelected(view, position, frames.get(position), file1, bitmap);
+            File cacheFile = new File(context.getCacheDir().getAbsolutePath() + File.separatorChar + "FRAMES" + File.separatorChar + cacheName);
+            listener.onFrameSelected(view, position, frames.get(position), cacheFile, bitmap);
         });
     }
 

@@ -51,8 +51,8 @@ public class MoreFramesAdapter extends RecyclerView.Adapter {
         MoreFramesViewHolder viewHolder = (MoreFramesViewHolder) holder;
         viewHolder.nameView.setText(frames.get(position).title);
         // The icon URL is the base_url pref, then webServicesPath, then the entry's url.
-        String base_url = Prefs.getString(context, "base_url") + AppConfig.webServicesPath + frames.get(position).url;
-        RequestBuilder<Drawable> builder = Glide.with(context).load(base_url);
+        String iconUrl = Prefs.getString(context, "base_url") + AppConfig.webServicesPath + frames.get(position).url;
+        RequestBuilder<Drawable> builder = Glide.with(context).load(iconUrl);
         RequestBuilder<Drawable> request = builder.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL);
         MoreFramesLoadListener moreFramesLoadListener = new MoreFramesLoadListener(this, viewHolder);
         request = request.listener(moreFramesLoadListener);

@@ -1,6 +1,5 @@
 package app.sticker.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -36,10 +35,6 @@ public class MyCreationsAdapter extends RecyclerView.Adapter {
     public MyCreationsAdapter(Context context, ArrayList<File> arrayList, MyCreationClickListener listener) {
         this.context = context;
         this.files = arrayList;
-        // The context must be an Activity, or this cast throws ClassCastException.
-        Activity activity = (Activity) context;
-        int screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
-        int screenHeight = activity.getWindowManager().getDefaultDisplay().getHeight();
         this.listener = listener;
     }
 

@@ -1,13 +1,11 @@
 package app.sticker.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,20 +25,9 @@ public class StickerAdapter extends RecyclerView.Adapter {
     public String[] stickers;
     public StickerClickListener listener = null;
 
-    /**
-     * context must be an Activity, because the constructor casts it; any other Context throws
-     * ClassCastException here.
-     */
     public StickerAdapter(Context context, String[] stickers, StickerClickListener listener) {
         this.context = context;
         this.stickers = stickers;
-
-        int ww = ((Activity) context).getWindowManager()
-                .getDefaultDisplay()
-                .getWidth();
-        int hw = ((Activity) context).getWindowManager()
-                .getDefaultDisplay()
-                .getHeight();
         this.listener = listener;
     }
 
@@ -60,7 +47,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
         // its previous image.
         try (InputStream in = context.getAssets().open("sticker/" + stickers[position])) {
             Drawable d = Drawable.createFromStream(in, null);
-            ((ImageView) holder.image).setImageDrawable(d);
+            holder.image.setImageDrawable(d);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -85,7 +72,6 @@ public class StickerAdapter extends RecyclerView.Adapter {
         public StickerViewHolder(@NonNull View itemView) {
             super(itemView);
             image = itemView.findViewById(R.id.iv_stickers);
-            ProgressBar progressBar = itemView.findViewById(R.id.progressBar);
         }
     }
 }

@@ -89,11 +89,11 @@ public class FrameSelectionActivity extends BaseActivity {
 
             // The base URL is read from Prefs under "base_url", so it must be stored before this
             // runs; AppConfig.gridSize supplies the category id.
-            String frames = new HttpFetcher().fetch(Prefs.getString(hostActivity, "base_url") + "PhotoFrame/web_services/service.php?op=getData&category_id=" + AppConfig.gridSize);
+            String response = new HttpFetcher().fetch(Prefs.getString(hostActivity, "base_url") + "PhotoFrame/web_services/service.php?op=getData&category_id=" + AppConfig.gridSize);
 
-            if (frames != null) {
+            if (response != null) {
                 try {
-                    JSONObject jsonObject = new JSONObject(frames);
+                    JSONObject jsonObject = new JSONObject(response);
                     JSONArray arr = jsonObject.getJSONArray("data");
                     // Only the first element of "data" supplies frames; any later elements are
                     // ignored.
@@ -184,7 +184,7 @@ public class FrameSelectionActivity extends BaseActivity {
 
         hostActivity = FrameSelectionActivity.this;
 
-        ApiListener apiListener = ApiClient.buildRetrofit().create(ApiListener.class);
+        ApiClient.buildRetrofit().create(ApiListener.class);
     }
 
     @Override
@@ -206,10 +206,10 @@ public class FrameSelectionActivity extends BaseActivity {
 
     private void loadFrames() {
         // Two columns, scrolling vertically.
-        StaggeredGridLayoutManager gaggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        gaggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
 
-        framesRecycler.setLayoutManager(gaggeredGridLayoutManager);
+        framesRecycler.setLayoutManager(staggeredGridLayoutManager);
         framesRecycler.setNestedScrollingEnabled(false);
         framesRecycler.setItemAnimator(new DefaultItemAnimator());
 
@@ -262,23 +262,23 @@ public class FrameSelectionActivity extends BaseActivity {
                 // SizedItem holds width and height as strings.
                 int width = Integer.parseInt(sized.width);
                 int height = Integer.parseInt(sized.height);
-                int _isPortrait;
+                int orientation;
 
                 // Orientation code sent back: 0 wider than tall, 1 taller than wide, 2 square;
                 // e.g. 800x600 gives 0.
                 if (width == height) {
                     // square
-                    _isPortrait = 2;
+                    orientation = 2;
                 } else if (width > height) {
-                    _isPortrait = 0;
+                    orientation = 0;
 
                 } else {
-                    _isPortrait = 1;
+                    orientation = 1;
                 }
                 AppConfig.selectedIndex = position;
 
                 Intent returnIntent = new Intent();
-                returnIntent.putExtra("isLandscap", _isPortrait);
+                returnIntent.putExtra("isLandscap", orientation);
                 returnIntent.putExtra("url", file.getAbsolutePath());
                 // The bitmap goes back through a static field, not through the intent.
                 AppConfig.defaultBackground = bitmap;

@@ -28,7 +28,6 @@ import android.provider.Settings;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
@@ -304,14 +303,8 @@ public class MainEditorActivity extends BaseActivity {
                         File imgFile = new File(path);
                         // fixOrientation returns null when the EXIF data cannot be read, in which
                         // case the frame view is cleared.
-                        Bitmap id = fixOrientation(decodeScaledBitmap(imgFile), new File(path));
-                        if (id != null) {
-                            ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                            id.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-
-                            Bitmap var = BitmapFactory.decodeStream(new ByteArrayInputStream(stream.toByteArray()));
-                        }
-                        frameView.setImageBitmap(id);
+                        Bitmap frameBitmap = fixOrientation(decodeScaledBitmap(imgFile), new File(path));
+                        frameView.setImageBitmap(frameBitmap);
 
                         Log.e("MainEditorActivity", "onActivityResult: " + orientation);
                         switch (orientation) {
@@ -351,17 +344,17 @@ public class MainEditorActivity extends BaseActivity {
                     break;
                 case 3:
                     if (data != null) {
-                        int pos_spinner = data.getIntExtra("fontPosition", 0);
-                        String name_txt = data.getStringExtra("txt");
-                        int color_text = data.getIntExtra("textColor", Color.WHITE);
+                        int fontPosition = data.getIntExtra("fontPosition", 0);
+                        String stickerText = data.getStringExtra("txt");
+                        int textColor = data.getIntExtra("textColor", Color.WHITE);
                         // fontPosition indexes fontFiles directly, so it must be 0 to 46, and
                         // reordering the array changes which font a position selects. The asset
                         // name is the entry plus ".ttf", for example "font11" becomes
                         // "font11.ttf".
-                        Typeface typeface = Typeface.createFromAsset(activity.getAssets(), fontFiles[pos_spinner].toLowerCase() + ".ttf");
+                        Typeface typeface = Typeface.createFromAsset(activity.getAssets(), fontFiles[fontPosition].toLowerCase() + ".ttf");
                         TextSticker textSticker = new TextSticker(activity);
-                        textSticker.text = name_txt;
-                        textSticker.textPaint.setColor(color_text);
+                        textSticker.text = stickerText;
+                        textSticker.textPaint.setColor(textColor);
                         textSticker.textPaint.setTypeface(typeface);
                         textSticker.alignment = Layout.Alignment.ALIGN_CENTER;
 
@@ -446,10 +439,6 @@ public class MainEditorActivity extends BaseActivity {
                         sourceBitmap = decodeScaledBitmap(imgFile);
                         orientedBitmap = fixOrientation(sourceBitmap, new File(AppConfig.selectedPath));
                         if (orientedBitmap != null) {
-                            ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                            orientedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-
-                            Bitmap var = BitmapFactory.decodeStream(new ByteArrayInputStream(stream.toByteArray()));
                             croppedBitmap = orientedBitmap;
                             previewBitmap = croppedBitmap;
                             backImageView.setImageBitmap(previewBitmap);
@@ -687,9 +676,7 @@ public class MainEditorActivity extends BaseActivity {
         thumbIndex = 0;
         getActionBarSize();
 
-        Context context = activity;
-        GPUImage.ScaleType downScaleType = GPUImage.ScaleType.CENTER_CROP;
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
         // reqGlEsVersion keeps the major version in the upper 16 bits, so 0x20000 means OpenGL ES
         // 2.0.
         boolean supportsEs2 = am.getDeviceConfigurationInfo().reqGlEsVersion >= 0x20000;
@@ -768,13 +755,13 @@ public class MainEditorActivity extends BaseActivity {
     public void addThumbnail() {
 
         LinearLayout linearLayout = new LinearLayout(getApplicationContext());
-        LinearLayout.LayoutParams v = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        linearLayout.setLayoutParams(v);
+        linearLayout.setLayoutParams(layoutParams);
         linearLayout.setGravity(Gravity.CENTER);
         linearLayout.setPadding(3, 3, 3, 3);
         View rootView = getLayoutInflater().inflate(R.layout.lay_thumb, null);
-        LinearLayout llThumb = (LinearLayout) rootView.findViewById(R.id.llThumb);
+        LinearLayout llThumb = rootView.findViewById(R.id.llThumb);
         CircleImageView ivThumb = rootView.findViewById(R.id.ivThumb);
         // A 100x100 center crop of the current preview.
         ivThumb.setImageBitmap(ThumbnailUtils.extractThumbnail(previewBitmap, 100, 100));
@@ -842,8 +829,6 @@ public class MainEditorActivity extends BaseActivity {
      * measured, because a width or height of 0 makes createBitmap throw.
      */
     public Bitmap captureView(View view) {
-        DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
-
         Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
 
@@ -904,15 +889,14 @@ public class MainEditorActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        frameView = (ImageView) findViewById(R.id.iv_frame);
-        backImageView = (ImageView) findViewById(R.id.iv_back_image);
+        frameView = findViewById(R.id.iv_frame);
+        backImageView = findViewById(R.id.iv_back_image);
         textLayout = findViewById(R.id.cl_text);
         effectLayout = findViewById(R.id.cl_effect);
         stickerLayout = findViewById(R.id.cl_sticker);
         framesLayout = findViewById(R.id.cl_frames);
         galleryLayout = findViewById(R.id.cl_gallery);
         mainLayout = findViewById(R.id.cl_main);
-        ConstraintLayout stickerLayout = findViewById(R.id.cl_parent);
         stickerView = findViewById(R.id.stickerview);
 
         doneButton = findViewById(R.id.iv_done);
@@ -958,27 +942,27 @@ public class MainEditorActivity extends BaseActivity {
             // File names are precise only to the second, so two saves within the same second share
             // one name and the later one overwrites the earlier.
             String currentdate = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-            File newFile1;
+            File newFile;
             FileOutputStream out = null;
 
 
             try {
                 if (bitmapToSave != null) {
-                    newFile1 = new File(dir, currentdate + ".png");
-                    Log.e("TAG", "imageFile=>" + newFile1);
-                    if (!newFile1.exists()) {
-                        newFile1.createNewFile();
+                    newFile = new File(dir, currentdate + ".png");
+                    Log.e("TAG", "imageFile=>" + newFile);
+                    if (!newFile.exists()) {
+                        newFile.createNewFile();
                     }
 
                     try {
-                        out = new FileOutputStream(newFile1);
+                        out = new FileOutputStream(newFile);
                         // PNG is lossless, so the quality value has no effect.
                         bitmapToSave.compress(Bitmap.CompressFormat.PNG, 100, out);
 
                         out.close();
-                        savedPath = newFile1.getAbsolutePath();
+                        savedPath = newFile.getAbsolutePath();
                         // Scans the file so other apps can see it in the media store.
-                        MediaScannerConnection.scanFile(MainEditorActivity.this.getApplicationContext(), new String[]{newFile1.getAbsolutePath()}, null, new MediaScanListener(this));
+                        MediaScannerConnection.scanFile(MainEditorActivity.this.getApplicationContext(), new String[]{newFile.getAbsolutePath()}, null, new MediaScanListener(this));
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1020,9 +1004,9 @@ public class MainEditorActivity extends BaseActivity {
                     if (MainApplication.instance.showInterstitialAd()) {
                         MainApplication.interstitialAd.setAdListener(new ShareAfterAd(this));
                     } else {
-                        Intent d = new Intent(activity, ShareImageActivity.class);
-                        d.putExtra("path", savedPath);
-                        MainEditorActivity.this.startActivity(d);
+                        Intent intent = new Intent(activity, ShareImageActivity.class);
+                        intent.putExtra("path", savedPath);
+                        MainEditorActivity.this.startActivity(intent);
                     }
 
                 }

@@ -45,7 +45,7 @@ public class MoreFramesActivity extends BaseActivity {
 
     @Override
     public void initialize() {
-        ApiListener apiListener = ApiClient.buildRetrofit().create(ApiListener.class);
+        ApiClient.buildRetrofit().create(ApiListener.class);
         framesRecycler.setLayoutManager(new LinearLayoutManager(hostActivity, RecyclerView.VERTICAL, false));
         appsAdapter = new MoreFramesAdapter(hostActivity, apps);
         framesRecycler.setAdapter(appsAdapter);
@@ -105,11 +105,11 @@ public class MoreFramesActivity extends BaseActivity {
         @Override
         public Void doInBackground(Void... unused) {
 
-            String apps = new HttpFetcher().fetch(Prefs.getString(hostActivity, "base_url") +"PhotoFrame/web_services/service.php?op=getMoreApp");
+            String response = new HttpFetcher().fetch(Prefs.getString(hostActivity, "base_url") +"PhotoFrame/web_services/service.php?op=getMoreApp");
 
-            if (apps != null) {
+            if (response != null) {
                 try {
-                    JSONObject jsonObject = new JSONObject(apps);
+                    JSONObject jsonObject = new JSONObject(response);
                     JSONArray arr = jsonObject.getJSONArray("data");
 
                     for (int i = 0; i < arr.length(); i++) {

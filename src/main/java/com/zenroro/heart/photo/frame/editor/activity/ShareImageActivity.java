@@ -120,8 +120,7 @@ public class ShareImageActivity extends BaseActivity {
 
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                    Drawable drawable = resource;
-                    imageView.setImageDrawable(drawable);
+                    imageView.setImageDrawable(resource);
                     imageView.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
                     return false;

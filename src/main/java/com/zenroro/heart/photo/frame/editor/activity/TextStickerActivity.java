@@ -107,16 +107,16 @@ public class TextStickerActivity extends BaseActivity {
                 // A transparent window background means only the layout's own content is drawn.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                AlphaSlider alphaSlider = (AlphaSlider) dialog.findViewById(R.id.v_alpha_slider);
-                LightnessSlider lightnessSlider = (LightnessSlider) dialog.findViewById(R.id.v_lightness_slider);
-                ColorPickerView colorPickerView = (ColorPickerView) dialog.findViewById(R.id.color_picker_view);
+                AlphaSlider alphaSlider = dialog.findViewById(R.id.v_alpha_slider);
+                LightnessSlider lightnessSlider = dialog.findViewById(R.id.v_lightness_slider);
+                ColorPickerView colorPickerView = dialog.findViewById(R.id.color_picker_view);
                 // The picker is preset only when a color has already been picked, so it opens at
                 // its default otherwise.
                 if (textColor != -1) {
                     colorPickerView.setColor(textColor, true);
                 }
-                CardView cardCancel = (CardView) dialog.findViewById(R.id.cv_cancel);
-                CardView cardDone = (CardView) dialog.findViewById(R.id.cv_done);
+                CardView cardCancel = dialog.findViewById(R.id.cv_cancel);
+                CardView cardDone = dialog.findViewById(R.id.cv_done);
 
                 cardCancel.setOnClickListener(new DismissDialogListener(this, dialog));
                 cardDone.setOnClickListener(new TextColorPickListener(this, dialog, colorPickerView));

@@ -15,17 +15,17 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * Adds one filter thumbnail to the editor's list, tagged with the next thumbnail index.
  */
 public class AddThumbnailTask implements Runnable {
-    public final MainEditorActivity.FilterThumbnailTask activity;
+    public final MainEditorActivity.FilterThumbnailTask task;
     public final Bitmap bitmap;
 
     public AddThumbnailTask(MainEditorActivity.FilterThumbnailTask filterThumbnailTask, Bitmap bitmap) {
-        this.activity = filterThumbnailTask;
+        this.task = filterThumbnailTask;
         this.bitmap = bitmap;
     }
 
     @Override
     public void run() {
-        LinearLayout thumbListItemLayout = new LinearLayout(activity.editor.getApplicationContext());
+        LinearLayout thumbListItemLayout = new LinearLayout(task.editor.getApplicationContext());
         LinearLayout.LayoutParams lpThumbList = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
@@ -33,7 +33,7 @@ public class AddThumbnailTask implements Runnable {
         thumbListItemLayout.setGravity(Gravity.CENTER);
         thumbListItemLayout.setPadding(3, 3, 3, 3);
 
-        LayoutInflater inflater = activity.editor.getLayoutInflater();
+        LayoutInflater inflater = task.editor.getLayoutInflater();
         View item = inflater.inflate(R.layout.lay_thumb, null);
         LinearLayout layThumb = item.findViewById(R.id.llThumb);
         CircleImageView image = item.findViewById(R.id.ivThumb);
@@ -41,16 +41,16 @@ public class AddThumbnailTask implements Runnable {
 
         // Incremented before use, so the first tag is one more than the starting value of
         // thumbIndex.
-        activity.editor.thumbIndex++;
-        final int ti = activity.editor.thumbIndex;
+        task.editor.thumbIndex++;
+        final int ti = task.editor.thumbIndex;
         layThumb.setTag(ti);
-        layThumb.setOnClickListener(activity.editor.thumbClickListener);
+        layThumb.setOnClickListener(task.editor.thumbClickListener);
 
         // When the editor is not active the view is not added, but thumbIndex has already
         // advanced, so that tag number is skipped.
-        if (activity.editor.isActive) {
-            activity.editor.thumbLayouts.add(layThumb);
-            activity.editor.filterListLayout.addView(item);
+        if (task.editor.isActive) {
+            task.editor.thumbLayouts.add(layThumb);
+            task.editor.filterListLayout.addView(item);
         }
     }
 }

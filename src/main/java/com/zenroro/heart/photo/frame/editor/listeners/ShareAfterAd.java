@@ -9,10 +9,10 @@ import com.zenroro.heart.photo.frame.editor.activity.ShareImageActivity;
 import com.google.android.gms.ads.AdListener;
 
 public class ShareAfterAd extends AdListener {
-    public final MainEditorActivity.SaveImageTask activity;
+    public final MainEditorActivity.SaveImageTask task;
 
     public ShareAfterAd(MainEditorActivity.SaveImageTask saveImageTask) {
-        this.activity = saveImageTask;
+        this.task = saveImageTask;
     }
 
     @Override
@@ -36,9 +36,9 @@ public class ShareAfterAd extends AdListener {
         MainApplication.interstitialAd = null;
         instance.adRequest = null;
         instance.loadInterstitialAd();
-        Intent intent = new Intent(activity.editor.activity, ShareImageActivity.class);
+        Intent intent = new Intent(task.editor.activity, ShareImageActivity.class);
         // The saved file goes under the "path" extra, the same key ShareItemClickListener uses.
-        intent.putExtra("path", activity.savedPath);
-        activity.editor.startActivity(intent);
+        intent.putExtra("path", task.savedPath);
+        task.editor.startActivity(intent);
     }
 }
