@@ -8,8 +8,8 @@ public final class ExecutorSetProvider implements Supplier {
     public final DependencyProvider<SignalConfig> configProvider;
     public final DependencyProvider<Executor> executorProvider;
 
-    public ExecutorSetProvider(SignalModule signalModule, DependencyProvider<SignalConfig> configPrividerArg, DependencyProvider<Executor> executorProviderArg) {
-        this.configProvider = configPrividerArg;
+    public ExecutorSetProvider(SignalModule signalModule, DependencyProvider<SignalConfig> configProviderArg, DependencyProvider<Executor> executorProviderArg) {
+        this.configProvider = configProviderArg;
         this.executorProvider = executorProviderArg;
     }
 

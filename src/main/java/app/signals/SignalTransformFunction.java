@@ -4,9 +4,9 @@ public final class SignalTransformFunction implements Function {
     public final SignalComponent component;
     public final SignalRequest request;
 
-    public SignalTransformFunction(SignalComponent component2, SignalRequest request2) {
-        component = component2;
-        request = request2;
+    public SignalTransformFunction(SignalComponent component, SignalRequest request) {
+        this.component = component;
+        this.request = request;
     }
 
     /**
