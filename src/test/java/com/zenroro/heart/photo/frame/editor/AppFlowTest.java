@@ -139,7 +139,7 @@ public class AppFlowTest {
         assertEquals(screen.getName(), started.getComponent().getClassName());
     }
 
-    /** Job 1: the app keeps the remote settings and an interstitial; the launcher's splash opens home after 4 s. */
+    /** The app keeps the remote settings and an interstitial; the launcher's splash opens home after 4 s. */
     @Test
     public void startLoadsSettingsAndSplashOpensHomeAfterFourSeconds() throws Exception {
         assertEquals("http://127.0.0.1:8765/", prefs().getString("base_url", null));
@@ -166,7 +166,7 @@ public class AppFlowTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** Job 2: back asks to exit; No stays, Rate opens the store (the web store without a store app), Yes closes. */
+    /** Back asks to exit; No stays, Rate opens the store (the web store without a store app), Yes closes. */
     @Test
     public void backAsksToExitAndRateOpensTheStore() {
         MainActivity home = home(false);
@@ -198,7 +198,7 @@ public class AppFlowTest {
         assertTrue(home.isFinishing());
     }
 
-    /** Jobs 3 and 18: the album needs storage, then opens my creations at once or after the interstitial; the banner follows isadshow. */
+    /** The album needs storage, then opens my creations at once or after the interstitial; the banner follows isadshow. */
     @Test
     public void albumNeedsStorageThenOpensCreationsAfterAnyAd() {
         MainActivity home = home(false);
@@ -228,7 +228,7 @@ public class AppFlowTest {
         assertEquals(View.VISIBLE, on.findViewById(R.id.adView).getVisibility());
     }
 
-    /** Job 4: gallery pick (123), crop (69), editor with the cropped path, directly or after the interstitial; crop failures toast. */
+    /** Gallery pick (123), crop (69), editor with the cropped path, directly or after the interstitial; crop failures toast. */
     @Test
     public void galleryPicksCropsAndOpensEditor() {
         MainActivity home = home(false, STORAGE);
@@ -265,7 +265,7 @@ public class AppFlowTest {
         assertNull(shadowOf(home).peekNextStartedActivity());
     }
 
-    /** Job 5: the camera needs all three permissions, then the chooser (234); its picked image is copied and cropped. */
+    /** The camera needs all three permissions, then the chooser (234); its picked image is copied and cropped. */
     @Test
     public void cameraNeedsPermissionsThenCropsThePickedFile() throws Exception {
         MainActivity home = home(false, STORAGE);
@@ -308,7 +308,7 @@ public class AppFlowTest {
         assertEquals(Intent.ACTION_CHOOSER, next(home, 234).intent.getAction());
     }
 
-    /** Job 6: denied with a rationale asks again under the same code; denied for good offers Settings; an interrupted request does nothing. */
+    /** Denied with a rationale asks again under the same code; denied for good offers Settings; an interrupted request does nothing. */
     @Test
     public void permissionResultsAskAgainOrOpenSettings() {
         MainActivity home = home(false);

@@ -110,7 +110,7 @@ public class EditorTest {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
     }
 
-    /** Job 7: the photo is decoded scaled and EXIF-rotated into the background under frame1; a missing file leaves it empty. */
+    /** The photo is decoded scaled and EXIF-rotated into the background under frame1; a missing file leaves it empty. */
     @Test
     public void loadsPhotoRotatedUnderDefaultFrame() throws Exception {
         File jpeg = new File(dir(), "rotated.jpg");
@@ -131,7 +131,7 @@ public class EditorTest {
         assertNull(bitmap(missing.backImageView));
     }
 
-    /** Job 8, last step: a frame result sets the frame image and sizes it for each orientation code. */
+    /** A frame result sets the frame image and sizes it for each orientation code. */
     @Test
     public void frameResultSizesFrame() throws Exception {
         MainEditorActivity e = editor(photo("p.png", 200, 200).getPath());
@@ -150,7 +150,7 @@ public class EditorTest {
         }
     }
 
-    /** Job 10: the sticker screen lists assets/sticker in 3 columns, a tap returns the name and the editor adds it. */
+    /** The sticker screen lists assets/sticker in 3 columns, a tap returns the name and the editor adds it. */
     @Test
     public void stickerPickedIsAdded() throws Exception {
         MainEditorActivity e = editor(photo("p.png", 200, 200).getPath());
@@ -171,7 +171,7 @@ public class EditorTest {
         assertEquals(96, lastSticker().getWidth());
     }
 
-    /** Job 11: text, font and colour (Cancel keeps, Done takes the picker's) come back and become a TextSticker. */
+    /** Text, font and colour (Cancel keeps, Done takes the picker's) come back and become a TextSticker. */
     @Test
     public void textStickerFromTextScreen() throws Exception {
         MainEditorActivity e = editor(photo("p.png", 200, 200).getPath());
@@ -216,7 +216,7 @@ public class EditorTest {
         assertEquals("Hello", s.staticLayout.getText().toString());
     }
 
-    /** Job 11, fitting rule: a long text shrinks to fit, one too tall at the minimum ends in an ellipsis, empty text gets no layout. */
+    /** A long text shrinks to fit, one too tall at the minimum ends in an ellipsis, empty text gets no layout. */
     @Test
     public void textStickerFitsItsBox() throws Exception {
         MainEditorActivity e = editor(photo("p.png", 200, 200).getPath());
@@ -238,7 +238,7 @@ public class EditorTest {
         assertNull(empty.staticLayout);
     }
 
-    /** Job 13: the strip holds 1 + 61 thumbnails, a filtered one sets a new bitmap, the first restores the photo, a second tap keeps it; without a photo the strip still finishes. */
+    /** The strip holds 1 + 61 thumbnails, a filtered one sets a new bitmap, the first restores the photo, a second tap keeps it; without a photo the strip still finishes. */
     @Test
     public void effectsStripFiltersAndRestores() throws Exception {
         MainEditorActivity e = editor(photo("p.png", 200, 200).getPath());
@@ -275,7 +275,7 @@ public class EditorTest {
         return crop;
     }
 
-    /** Job 14: pick, crop, the cropped photo replaces the background and the strip is cleared; no output shows the toast. */
+    /** Pick, crop, the cropped photo replaces the background and the strip is cleared; no output shows the toast. */
     @Test
     public void galleryPickCropReloads() throws Exception {
         shadowOf(TestSupport.app()).grantPermissions(STORAGE);
@@ -303,7 +303,7 @@ public class EditorTest {
         return shadowOf(e).getNextStartedActivity();
     }
 
-    /** Job 15: Yes saves cl_main with the sticker as PNG and shares it, directly or after the interstitial; back asks, Yes resets and closes. */
+    /** Yes saves cl_main with the sticker as PNG and shares it, directly or after the interstitial; back asks, Yes resets and closes. */
     @Test
     public void doneSavesThenShares() throws Exception {
         TestSupport.ads(false);
@@ -345,7 +345,7 @@ public class EditorTest {
         assertEquals(Arrays.asList(permissions), Arrays.asList(last.requestedPermissions));
     }
 
-    /** Job 6, editor side: no storage asks for it; a rationale asks again (0 storage, 1 camera); denied for good opens the settings dialog. */
+    /** No storage asks for it; a rationale asks again (0 storage, 1 camera); denied for good opens the settings dialog. */
     @Test
     public void permissionResults() throws Exception {
         MainEditorActivity e = editor(photo("p.png", 200, 200).getPath());
